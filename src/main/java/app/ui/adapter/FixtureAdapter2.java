@@ -73,23 +73,23 @@ public class FixtureAdapter2 extends RecyclerView.Adapter {
         // Each logo has its own try, so a failure on team 1 still lets team 2 load.
         try {
             RequestCreator creator = Picasso.with(context).load(imageBaseUrl + info.getTeam1Id() + ".png");
-            creator.b(R.drawable.icon_flag);
-            creator.a(R.drawable.icon_flag);
+            creator.placeholder(R.drawable.icon_flag);
+            creator.error(R.drawable.icon_flag);
             // 30 x 20 dp is converted to pixels for this screen density.
             creator.resize(AppUtil.dpToPx(context, 30), AppUtil.dpToPx(context, 20));
-            creator.b();
-            creator.a();
+            creator.centerCrop();
+            creator.onlyScaleDown();
             // No callback is passed, so nothing is told whether the load worked.
             creator.into(holder.team1Logo, null);
         } catch (Exception e) {
         }
         try {
             RequestCreator creator = Picasso.with(context).load(imageBaseUrl + info.getTeam2Id() + ".png");
-            creator.b(R.drawable.icon_flag);
-            creator.a(R.drawable.icon_flag);
+            creator.placeholder(R.drawable.icon_flag);
+            creator.error(R.drawable.icon_flag);
             creator.resize(AppUtil.dpToPx(context, 30), AppUtil.dpToPx(context, 20));
-            creator.b();
-            creator.a();
+            creator.centerCrop();
+            creator.onlyScaleDown();
             creator.into(holder.team2Logo, null);
         } catch (Exception e) {
         }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.model.NewsItem;
-import b.e.a.t;
-import b.e.a.x;
-import b.e.a.e;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
 
 import com.allavik.app1111.R;
 import com.allavik.app1111.Util.AppUtil;
@@ -51,13 +51,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // Any exception from the image request is caught here. The text fields set above still
         // show.
         try {
-            x request = t.a(context).a((items.get(position).getImageUrl()));
-            request.b(R.mipmap.transparent);
-            request.a(R.mipmap.transparent);
-            request.a(AppUtil.dpToPx(context, 200), AppUtil.dpToPx(context, 150));
-            request.b();
-            request.a();
-            request.a(((NewsViewHolder) holder).image, new ImageLoadListener(mHolder));
+            RequestCreator request = Picasso.with(context).load((items.get(position).getImageUrl()));
+            request.placeholder(R.mipmap.transparent);
+            request.error(R.mipmap.transparent);
+            request.resize(AppUtil.dpToPx(context, 200), AppUtil.dpToPx(context, 150));
+            request.centerCrop();
+            request.onlyScaleDown();
+            request.into(((NewsViewHolder) holder).image, new ImageLoadListener(mHolder));
         } catch (Exception e) {
 
         }
@@ -69,18 +69,18 @@ public class NewsAdapter extends RecyclerView.Adapter {
         return new NewsViewHolder(view);
     }
 
-    class ImageLoadListener implements e {
+    class ImageLoadListener implements Callback {
 
         ImageLoadListener(NewsViewHolder mHolder) {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
 
         }
 
         @Override
-        public void b() {
+        public void onError() {
 
         }
     }

@@ -57,12 +57,12 @@ public class PlayerListAdapter extends RecyclerView.Adapter {
         try {
             // A null image name becomes the text "null" in the URL.
             RequestCreator creator = Picasso.with(context).load(imageBaseUrl + info.getImageName());
-            creator.b(R.drawable.icon_user);
-            creator.a(R.drawable.icon_user);
+            creator.placeholder(R.drawable.icon_user);
+            creator.error(R.drawable.icon_user);
             // Faces are drawn as a 30 x 30 dp square.
             creator.resize(AppUtil.dpToPx(context, 30), AppUtil.dpToPx(context, 30));
-            creator.b();
-            creator.a();
+            creator.centerCrop();
+            creator.onlyScaleDown();
             // The callback ignores the holder and does nothing on either outcome.
             creator.into(holder.icon, new ImageLoadCallback(holder));
 
@@ -112,12 +112,12 @@ public class PlayerListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
 
         }
 
         @Override
-        public void b() {
+        public void onError() {
 
         }
     }

@@ -64,12 +64,12 @@ public class TeamListAdapter extends RecyclerView.Adapter {
         holder.title.setText(info.getName());
         try {
             RequestCreator creator = Picasso.with(context).load(imageBaseUrl + info.getId() + ".png");
-            creator.b(R.drawable.icon_flag2);
-            creator.a(R.drawable.icon_flag2);
+            creator.placeholder(R.drawable.icon_flag2);
+            creator.error(R.drawable.icon_flag2);
             // Logos are drawn as a 40 x 40 dp square.
             creator.resize(AppUtil.dpToPx(context, 40), AppUtil.dpToPx(context, 40));
-            creator.b();
-            creator.a();
+            creator.centerCrop();
+            creator.onlyScaleDown();
             // The callback keeps nothing from the holder and its methods are empty, so the outcome
             // of the load triggers nothing.
             creator.into(holder.icon, new ImageLoadCallback(holder));
@@ -130,12 +130,12 @@ public class TeamListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
 
         }
 
         @Override
-        public void b() {
+        public void onError() {
 
         }
     }

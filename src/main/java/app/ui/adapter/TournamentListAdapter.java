@@ -59,12 +59,12 @@ public class TournamentListAdapter extends RecyclerView.Adapter {
         try {
             // The image URL comes whole from the item; no prefix or extension is added.
             RequestCreator creator = Picasso.with(context).load(info.getImageUrl());
-            creator.b(R.mipmap.transparent);
-            creator.a(R.mipmap.transparent);
+            creator.placeholder(R.mipmap.transparent);
+            creator.error(R.mipmap.transparent);
             // Banners are sized 80 x 50 dp, converted to pixels.
             creator.resize(AppUtil.dpToPx(context, 80), AppUtil.dpToPx(context, 50));
-            creator.b();
-            creator.a();
+            creator.centerCrop();
+            creator.onlyScaleDown();
             // The callback ignores the holder and does nothing on either outcome.
             creator.into(holder.icon, new ImageLoadCallback(holder));
 
@@ -122,12 +122,12 @@ public class TournamentListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
 
         }
 
         @Override
-        public void b() {
+        public void onError() {
 
         }
     }

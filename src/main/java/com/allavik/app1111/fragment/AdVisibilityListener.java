@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdListener;
 class AdVisibilityListener extends AdListener {
     final LinearLayout adContainer;
 
-    AdVisibilityListener(AdBannerFragment outer, LinearLayout adContainer) {
+    AdVisibilityListener(PointTableFragment outer, LinearLayout adContainer) {
         super();
         this.adContainer = adContainer;
     }

@@ -21,8 +21,8 @@ import com.allavik.app1111.R;
 import com.allavik.app1111.Util.AppUtil;
 
 import data.json.parser.JsonParser;
-import app.core.common.adapter.FixtureAdapter;
-import app.core.common.model.FixtureGroup;
+import app.ui.adapter.FixtureAdapter;
+import app.ui.model.FixtureGroup;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class FixtureFragment extends Fragment {
             if (matches != null) {
                 fixtures.clear();
                 fixtures.addAll(matches);
-                adapter.updateItems(fixtures);
+                adapter.setItems(fixtures);
             }
             // The field is never set to null, so this call runs even if the dialog is already
             // gone.

@@ -21,8 +21,8 @@ import com.allavik.app1111.Util.AppUtil;
 import com.allavik.app1111.activity.MainActivity;
 import com.allavik.app1111.view.RecyclerViewEmptySupport;
 
-import base.sports.app.adapter.FixtureAdapter;
-import base.sports.app.model.FixtureItem;
+import app.ui.adapter.FixtureAdapter2;
+import app.ui.model.Fixture;
 import data.json.parser.JsonParser;
 
 import java.io.BufferedReader;
@@ -42,12 +42,12 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
 
     String apiToken;
     private RecyclerViewEmptySupport recyclerView;
-    private FixtureAdapter adapter;
+    private FixtureAdapter2 adapter;
     private RecyclerView.LayoutManager layoutManager;
     ProgressDialog progressDialog;
     View rootView;
-    private ArrayList<FixtureItem> matchItems;
-    ArrayList<FixtureItem> matches;
+    private ArrayList<Fixture> matchItems;
+    ArrayList<Fixture> matches;
 
     public FixtureFragment2() {
         matches = new ArrayList<>();
@@ -95,7 +95,7 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
         recyclerView.setEmptyView(viewPlaceholder);
         // The adapter starts on matchItems, which is never filled. Rows appear only after
         // onPostExecute calls setData with matches.
-        adapter = new FixtureAdapter(getActivity(), matchItems);
+        adapter = new FixtureAdapter2(getActivity(), matchItems);
         recyclerView.setAdapter(adapter);
         progressDialog = new ProgressDialog(getActivity());
         // The dialog can be cancelled, but cancelling only hides it. The load task keeps running
@@ -178,7 +178,7 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
             // Parsing is kept out of the network try block so that a parse failure also returns
             // null rather than propagating.
             try {
-                return JsonParser.parseFixtures(responseBody);
+                return JsonParser.parseFixtureList(responseBody);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -194,11 +194,11 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
             // The old list is cleared even when the load fails, but the adapter is only told about
             // it on success. On failure the rows already on screen stay.
             matches.clear();
-            ArrayList<FixtureItem> list = (ArrayList<FixtureItem>) object;
+            ArrayList<Fixture> list = (ArrayList<Fixture>) object;
 
             if (list != null) {
                 matches.addAll(list);
-                adapter.setData(matches);
+                adapter.setItems(matches);
             }
 
             progressDialog.dismiss();

@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 
 import com.allavik.app1111.R;
 import com.allavik.app1111.Util.AppUtil;
-import base.nav.core.adapter.NavDrawerAdapter;
-import base.nav.core.model.NavDrawerItem;
-import common.data.json.JsonParser;
+import app.ui.adapter.NavDrawerAdapter;
+import app.ui.model.NavDrawerItem;
+import data.json.parser.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;

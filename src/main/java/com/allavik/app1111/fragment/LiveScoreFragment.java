@@ -21,13 +21,12 @@ import com.allavik.app1111.R;
 import com.allavik.app1111.Util.AppLog;
 import com.allavik.app1111.Util.AppUtil;
 import com.allavik.app1111.activity.CricketMatchDetailsActivity;
-import com.allavik.app1111.activity.LiveScoreActivity;
 import com.allavik.app1111.activity.MainActivity;
 
 import data.json.parser.JsonParser;
-import app.core.common.adapter.LiveScoreAdapter;
+import app.ui.adapter.LiveScoreAdapter;
 import app.core.common.listener.AdGateListener;
-import app.core.common.model.MatchItem;
+import app.ui.model.MatchItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -65,7 +64,7 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
     }
 
     @Override
-    public void loadMatches() {
+    public void refresh() {
         // A refresh with no network only shows a toast and leaves the current list and dialog
         // state untouched.
         boolean isNetworkAvailable = AppUtil.isNetworkAvailable(getActivity());
@@ -125,7 +124,7 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
             // refresh cannot be opened.
             return rootView;
         }
-        ((LiveScoreActivity) getActivity()).setRefreshEnabled(false);
+        ((MainActivity) getActivity()).setRefreshEnabled(false);
         new LiveScoreLoadTask().execute("http://mapps.cricbuzz.com/cbzandroid/3.0/currentmatches.json");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -164,8 +163,8 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
      */
     private void openMatchDetails(int position) {
         Intent intent = new Intent(getActivity(), CricketMatchDetailsActivity.class);
-        intent.putExtra("match_datapath", adapter.getItem(position).getDataPath());
-        intent.putExtra("match_id", adapter.getItem(position).getMatchId());
+        intent.putExtra("match_datapath", adapter.getMatch(position).getDataPath());
+        intent.putExtra("match_id", adapter.getMatch(position).getMatchId());
         startActivity(intent);
     }
 
@@ -234,7 +233,7 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
             matches.clear();
             if (result != null) {
                 matches.addAll(result);
-                adapter.updateItems(matches);
+                adapter.setItems(matches);
             }
             // Setting the field to null stops a second dismiss, and so does the null check on the
             // early return in onCreateView.
@@ -242,7 +241,7 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            ((LiveScoreActivity) getActivity()).setRefreshEnabled(true);
+            ((MainActivity) getActivity()).setRefreshEnabled(true);
         }
     }
 

@@ -21,8 +21,8 @@ import com.allavik.app1111.R;
 import com.allavik.app1111.Util.AppUtil;
 
 import data.json.parser.JsonParser;
-import app.core.common.adapter.NewsAdapter;
-import app.core.common.model.NewsItem;
+import app.ui.adapter.NewsAdapter;
+import app.ui.model.NewsItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class NewsFragment extends Fragment {
         progressDialog.show();
 
         // The list is still empty here, so this only makes the adapter start out empty.
-        adapter.updateItems(newsItems);
+        adapter.setItems(newsItems);
 
         LinearLayout layout_addview = (LinearLayout) rootView.findViewById(R.id.layout_addview);
 
@@ -198,7 +198,7 @@ public class NewsFragment extends Fragment {
                 // A successful but empty feed shows the "no news" text; any items hide it.
                 emptyView.setVisibility(matches.size() == 0 ? View.VISIBLE : View.GONE);
                 newsItems.addAll(matches);
-                adapter.updateItems(newsItems);
+                adapter.setItems(newsItems);
             } else {
                 emptyView.setText(R.string.empty_network_error_text);
                 emptyView.setVisibility(View.VISIBLE);

@@ -16,9 +16,9 @@ import com.allavik.app1111.R;
 import com.allavik.app1111.Util.AppLog;
 import com.allavik.app1111.Util.AppUtil;
 
-import base.sports.app.model.MatchScorecard;
-import base.sports.app.model.Player;
-import base.sports.app.model.TeamInfo;
+import app.ui.model.MatchScorecard;
+import app.ui.model.Player;
+import app.ui.model.TeamInfo;
 import base.util.text.builder.StringHelper;
 import data.json.parser.JsonParser;
 

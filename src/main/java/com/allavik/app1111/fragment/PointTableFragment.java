@@ -19,7 +19,7 @@ import com.allavik.app1111.Util.AppLog;
 import com.allavik.app1111.Util.AppUtil;
 import com.allavik.app1111.activity.TournamentDetailsActivity;
 
-import cricket.live.app.model.PointTableItem;
+import app.ui.model.PointTableItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import app.core.util.JsonParser;
+import data.json.parser.JsonParser;
 
 /**
  * Shows the points table of one series. It loads once per view creation and appends one inflated
@@ -63,7 +63,7 @@ public class PointTableFragment extends Fragment {
         // The fragment must be created with a "series_id" argument, which is appended to the
         // points-table URL.
         seriesId=this.getArguments().getString("series_id");
-        AppLog.log("tag",">>>series id point: "+ seriesId);
+        AppLog.debug("tag",">>>series id point: "+ seriesId);
 
         LinearLayout layout=(LinearLayout)rootView.findViewById(R.id.layout_addview);
 
@@ -80,7 +80,7 @@ public class PointTableFragment extends Fragment {
 
         // When offline, only a toast is shown. No task starts, so the activity's second progress
         // indicator is never shown.
-        if(!AppUtil.isOnline(getActivity())){
+        if(!AppUtil.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), "Please Connect internet", 1).show();
         }
         else {

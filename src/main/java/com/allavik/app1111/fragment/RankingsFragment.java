@@ -24,9 +24,9 @@ import com.allavik.app1111.R;
 import com.allavik.app1111.Util.AppLog;
 import com.allavik.app1111.Util.AppUtil;
 
-import cricket.stats.ui.adapter.RankingAdapter;
-import cricket.stats.ui.model.RankingItem;
-import parsing.json.data.JsonParser;
+import app.ui.adapter.RankingAdapter;
+import app.ui.model.RankingItem;
+import data.json.parser.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
         {
             if (teamRanks.size() > 0)
             {
-                AppLog.log(">>>mapType: " + matchType);
+                AppLog.debug(">>>mapType: " + matchType);
                 // teamRanks.get(matchType) is dereferenced without a check, so a parsed map
                 // lacking this match type throws a NullPointerException here.
                 String sizeMessage = ">>>team mapType size: " + teamRanks.get(matchType).size();
@@ -230,8 +230,8 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
         // and it can close before the other data is in.
         progressDialog.show();
 
-        AppUtil.prepare();
-        if (!AppUtil.isConnected(getActivity()))
+        AppUtil.generateToken();
+        if (!AppUtil.isNetworkAvailable(getActivity()))
         {
             progressDialog.dismiss();
             Toast.makeText(getActivity(), "Please Connect internet", Toast.LENGTH_LONG).show();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cricket.live.app.model.MatchLink;
+import app.ui.model.MatchLink;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -33,7 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import app.ui.adapter.TournamentListAdapter;
-import app.core.util.JsonParser;
+import data.json.parser.JsonParser;
 
 /**
  * Lists live-score matches from the app's base URL. refresh() reloads them on request from
@@ -66,7 +66,7 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
     @Override
     public void refresh() {
 
-        if(!AppUtil.isOnline(getActivity())){
+        if(!AppUtil.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), "Please Connect internet", 1).show();
         }
         else {
@@ -127,7 +127,7 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
         // The token must be read before the request URL is built below.
         apiToken= AppUtil.getApiToken();
 
-        if(!AppUtil.isOnline(getActivity())){
+        if(!AppUtil.isNetworkAvailable(getActivity())){
 
             // When offline, no task will run to dismiss the dialog, so it is dismissed here.
             loadingDialog.dismiss();

@@ -30,13 +30,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.json.parser.JsonParser;
-import cricket.score.app.model.BattingEntry;
-import cricket.score.app.model.BowlingEntry;
-import cricket.score.app.model.FallOfWicket;
-import cricket.score.app.model.Innings;
-import cricket.score.app.model.MatchScorecard;
-import cricket.score.app.model.Player;
+import data.json.parser.JsonParser;
+import app.ui.model.BattingEntry;
+import app.ui.model.BowlingEntry;
+import app.ui.model.FallOfWicket;
+import app.ui.model.Innings;
+import app.ui.model.MatchScorecard;
+import app.ui.model.Player;
 
 /**
  * Shows one match's scorecard, with up to four innings tabs, and re-fetches it every 25 seconds

@@ -25,10 +25,10 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.json.parser.JsonParser;
-import cricket.score.app.adapter.FixtureAdapter2;
-import cricket.score.app.model.Fixture;
-import cricket.score.app.model.Team;
+import data.json.parser.JsonParser;
+import app.ui.adapter.FixtureAdapter2;
+import app.ui.model.Fixture;
+import app.ui.model.Team;
 
 /**
  * Lists a series' fixtures. Team data is loaded first, because parsing the fixtures needs
@@ -224,7 +224,7 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
             if(fixturesList!=null){
             fixtures.clear();
             fixtures.addAll(fixturesList);
-            adapter.setFixtures(fixtures);
+            adapter.setItems(fixtures);
             }
 
             ((TournamentDetailsActivity)getActivity()).hideProgress();

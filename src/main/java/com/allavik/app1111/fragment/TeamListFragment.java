@@ -26,8 +26,8 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 
 import app.ui.adapter.TeamListAdapter;
-import cricket.live.app.model.Team;
-import app.core.util.JsonParser;
+import app.ui.model.Team;
+import data.json.parser.JsonParser;
 
 /**
  * Lists the teams of one series in a RecyclerView, with list_empty set as its empty view.
@@ -70,7 +70,7 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
         teamsView.setAdapter(teamsAdapter);
 
         // When offline, nothing is loaded and no message is shown.
-        if(AppUtil.isOnline(getActivity())){
+        if(AppUtil.isNetworkAvailable(getActivity())){
             teamsTask=new TeamListTask();
             // Started without parameters because doInBackground builds the URL from seriesId
             // itself.
@@ -147,7 +147,7 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (connection.getResponseCode() == 200) {
                     response=readStream(connection.getInputStream());
 
-                    AppLog.log("tag",">>>server response teams: "+ response);
+                    AppLog.debug("tag",">>>server response teams: "+ response);
                     String seriesMessage=">>>series id: "+ seriesId;
 
                     try {
@@ -198,7 +198,7 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        AppLog.log("tag", ">>>refresh");
+        AppLog.debug("tag", ">>>refresh");
 
     }
 

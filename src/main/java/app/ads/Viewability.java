@@ -1,0 +1,20 @@
+package app.ads;
+
+/**
+ * The viewability threshold a session reads at init: a value must exceed it to be reported.
+ */
+public final class Viewability {
+
+    private static double threshold = 0.5;
+
+    private Viewability() {
+    }
+
+    public static double getThreshold() {
+        return threshold;
+    }
+
+    public static void setThreshold(double value) {
+        threshold = value;
+    }
+}
