@@ -85,8 +85,8 @@ public class LiveScoreAdapter extends BaseAdapter {
             // 2 shows only its detail.
             String extraTeam1 = items.get(position).getTeam1Detail() != null ? items.get(position).getTeam1Detail() + "(" + items.get(position).getTeam1Extra() + ")*" : "";
             String extraTeam2 = items.get(position).getTeam2Detail() != null ? items.get(position).getTeam2Detail() : "";
-            TeamScore firstScore = items.get(position).getFirstTeamScore().getTeamName().equals(team2) ? items.get(position).getFirstTeamScore() : items.get(position).getSecondTeamScore();
-            TeamScore secondScore = items.get(position).getSecondTeamScore().getTeamName().equals(team1) ? items.get(position).getSecondTeamScore() : items.get(position).getFirstTeamScore();
+            TeamScore firstScore = items.get(position).getFirstTeamScore().getTeamName().equals(team1) ? items.get(position).getFirstTeamScore() : items.get(position).getSecondTeamScore();
+            TeamScore secondScore = items.get(position).getSecondTeamScore().getTeamName().equals(team2) ? items.get(position).getSecondTeamScore() : items.get(position).getFirstTeamScore();
 
             holder.team1.setText(firstScore.getScoreText() + "\n" + extraTeam1);
             holder.team2.setText(secondScore.getScoreText() + "\n" + extraTeam2);
