@@ -27,24 +27,24 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        TestFeed.server();
+        FeedHarness.server();
         int section = Integer.getInteger("section", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestFeed.settle(1500);
+        FeedHarness.settle(1500);
         if (section != 0) {
             ViewGroup toolbar = activity.findViewById(R.id.toolbar);
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 if (toolbar.getChildAt(i).getContentDescription() != null) {
-                    TestFeed.tap(toolbar.getChildAt(i));
+                    FeedHarness.tap(toolbar.getChildAt(i));
                 }
             }
             RecyclerView rows = activity.findViewById(R.id.drawerList);
-            TestFeed.tap(rows.getChildAt(section));
-            TestFeed.settle(2500);
+            FeedHarness.tap(rows.getChildAt(section));
+            FeedHarness.settle(2500);
         }
         View window = activity.getWindow().getDecorView();
         System.out.println("---- " + activity.getTitle() + " ----");
-        System.out.print(TestFeed.texts(window));
+        System.out.print(FeedHarness.texts(window));
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen-" + section + ".png")) {

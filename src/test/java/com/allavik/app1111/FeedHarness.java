@@ -18,7 +18,7 @@ import feed.FeedServer;
  * Shared test support: one feed server per test JVM on this machine's ports 80 and 443 (the hosts
  * file points the app's names here), waiting on the main looper, taps and screen texts.
  */
-public final class TestFeed {
+public final class FeedHarness {
 
     private static FeedServer server;
 
