@@ -112,20 +112,6 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
 
         AppUtil.generateToken();
 
-        boolean isNetworkAvailable = AppUtil.isNetworkAvailable(getActivity());
-        if (!isNetworkAvailable) {
-
-            // No dialog has been shown yet on this path, so the field is normally null here.
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-            Toast.makeText(getActivity(), "Please Connect internet", Toast.LENGTH_LONG).show();
-            // Returning early also skips installing the click listener, so rows loaded by a later
-            // refresh cannot be opened.
-            return rootView;
-        }
-        ((MainActivity) getActivity()).setRefreshEnabled(false);
-        new LiveScoreLoadTask().execute("http://mapps.cricbuzz.com/cbzandroid/3.0/currentmatches.json");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -153,6 +139,19 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
                 }
             }
         });
+
+        boolean isNetworkAvailable = AppUtil.isNetworkAvailable(getActivity());
+        if (!isNetworkAvailable) {
+
+            // No dialog has been shown yet on this path, so the field is normally null here.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getActivity(), "Please Connect internet", Toast.LENGTH_LONG).show();
+            return rootView;
+        }
+        ((MainActivity) getActivity()).setRefreshEnabled(false);
+        new LiveScoreLoadTask().execute("http://mapps.cricbuzz.com/cbzandroid/3.0/currentmatches.json");
 
         return rootView;
     }
@@ -211,8 +210,8 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
 
             try {
                 getActivity();
-                // Parse errors are swallowed and give null, so a bad response shows an empty list
-                // and no message.
+                // Parse errors are swallowed and give null, so a bad response keeps the list and
+                // shows no message.
                 return JsonParser.parseMatches(responseText);
             } catch (Exception e) {
                 return null;
@@ -228,10 +227,9 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
         @Override
         protected void onPostExecute(ArrayList<MatchItem> result) {
             super.onPostExecute(result);
-            // The old list is cleared even when the result is null, while the adapter is only told
-            // on success.
-            matches.clear();
+            // A null result leaves the shown list as it is.
             if (result != null) {
+                matches.clear();
                 matches.addAll(result);
                 adapter.setItems(matches);
             }
