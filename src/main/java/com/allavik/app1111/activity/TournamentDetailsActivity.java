@@ -2,8 +2,10 @@ package com.allavik.app1111.activity;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 
 import com.allavik.app1111.R;
 import com.allavik.app1111.fragment.PointTableFragment;
@@ -35,7 +37,7 @@ public class TournamentDetailsActivity extends Activity implements View.OnClickL
     @Override
     public void onClick(View view) {
         for (int i = 0; i < tabs.length; i++) {
-            findViewById(tabIds[i]).setSelected(view.getId() == tabIds[i]);
+            ((Button) findViewById(tabIds[i])).setTextColor(view.getId() == tabIds[i] ? Color.parseColor("#306d30") : Color.BLACK);
             if (view.getId() == tabIds[i]) {
                 getFragmentManager().beginTransaction().show(tabs[i]).commit();
             } else {
