@@ -19,6 +19,7 @@ public class FeedServer {
     private final List<String> tokens = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> hits = new ConcurrentHashMap<>();
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> bodies = new ConcurrentHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "feed");
         t.setDaemon(true);
@@ -77,9 +78,15 @@ public class FeedServer {
         failing.add(path);
     }
 
-    /** Clears failing paths (fail() makes a path answer 500), tokens and hits. */
+    /** Makes a path answer 200 with this body instead of its data file. */
+    public void serve(String path, String json) {
+        bodies.put(path, json);
+    }
+
+    /** Clears failing and served paths (fail() makes a path answer 500), tokens and hits. */
     public void reset() {
         failing.clear();
+        bodies.clear();
         tokens.clear();
         hits.clear();
     }
@@ -92,6 +99,9 @@ public class FeedServer {
         String type = "application/json";
         if (failing.contains(path)) {
             code = 500;
+        } else if (bodies.containsKey(path)) {
+            code = 200;
+            body = bodies.get(path).getBytes("UTF-8");
         } else if ("POST".equals(ex.getRequestMethod()) && path.endsWith("push_notification_english")) {
             Scanner sc = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
             String form = sc.hasNext() ? sc.next() : "";
