@@ -191,12 +191,11 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
         protected void onPostExecute(Object object) {
             super.onPostExecute(object);
 
-            // The old list is cleared even when the load fails, but the adapter is only told about
-            // it on success. On failure the rows already on screen stay.
-            matches.clear();
+            // On failure the rows already on screen stay.
             ArrayList<Fixture> list = (ArrayList<Fixture>) object;
 
             if (list != null) {
+                matches.clear();
                 matches.addAll(list);
                 adapter.setItems(matches);
             }

@@ -224,10 +224,10 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
         protected void onPostExecute(ArrayList<MatchLink> result) {
             super.onPostExecute(result);
 
-            // matches is cleared before the null check. setItems runs only on success, so after a
-            // failure the adapter keeps its previous items.
-            matches.clear();
+            // setItems runs only on success, so after a failure the adapter keeps its previous
+            // items.
             if(result!=null){
+                matches.clear();
 
                 matches.addAll(result);
 

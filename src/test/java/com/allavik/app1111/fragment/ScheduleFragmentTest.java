@@ -22,7 +22,7 @@ import feed.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
 
-    /** Drawer row 1 lists the backend's series; refresh reloads; a row opens that series. */
+    /** Drawer row 1 lists the backend's series; refresh reloads, a failed one keeps them; a row opens that series. */
     @Test
     public void seriesRowsReloadAndOpenTheirSeries() throws Exception {
         FeedServer server = FeedHarness.server();
@@ -40,6 +40,13 @@ public class ScheduleFragmentTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         FeedHarness.waitUntil(() -> server.hits().getOrDefault("/api/live_score", 0) == 2);
+        server.fail("/api/live_score");
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        FeedHarness.waitUntil(() -> server.hits().getOrDefault("/api/live_score", 0) == 3);
+        FeedHarness.settle(300);
+        rows.requestLayout();
+        FeedHarness.settle(50);
+        assertEquals("a failed reload keeps the rows", 2, rows.getChildCount());
 
         FeedHarness.tap(rows.getChildAt(1));
         Intent intent = shadowOf(activity).getNextStartedActivity();
