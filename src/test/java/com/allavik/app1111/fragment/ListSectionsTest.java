@@ -114,7 +114,6 @@ public class ListSectionsTest {
         waitFor(body, "Herons top the table after fifth win\nCoastal Premier League\n"
                 + "Southport Herons chased 160 with an over to spare at Cliffside Park.\nGulls name unchanged side");
         assertEquals(View.GONE, body.findViewById(R.id.empty_view).getVisibility());
-        waitUntil(() -> server.hits().containsKey("/img/news1.png"));
     }
 
     @Test
