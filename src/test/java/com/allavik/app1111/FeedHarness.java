@@ -2,6 +2,7 @@ package com.allavik.app1111;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,6 +67,17 @@ public final class FeedHarness {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a drawer row of the main screen as a user: the toolbar's drawer button, then the row. */
+    public static void openSection(Activity activity, int row) {
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i).getContentDescription() != null) {
+                tap(toolbar.getChildAt(i));
+            }
+        }
+        tap(((ViewGroup) activity.findViewById(R.id.drawerList)).getChildAt(row));
     }
 
     /** The texts of the shown TextViews under view, one a line. */

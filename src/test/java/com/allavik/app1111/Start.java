@@ -2,9 +2,7 @@ package com.allavik.app1111;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.allavik.app1111.activity.MainActivity;
 
@@ -32,14 +30,7 @@ public class Start {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FeedHarness.settle(1500);
         if (section != 0) {
-            ViewGroup toolbar = activity.findViewById(R.id.toolbar);
-            for (int i = 0; i < toolbar.getChildCount(); i++) {
-                if (toolbar.getChildAt(i).getContentDescription() != null) {
-                    FeedHarness.tap(toolbar.getChildAt(i));
-                }
-            }
-            RecyclerView rows = activity.findViewById(R.id.drawerList);
-            FeedHarness.tap(rows.getChildAt(section));
+            FeedHarness.openSection(activity, section);
             FeedHarness.settle(2500);
         }
         View window = activity.getWindow().getDecorView();

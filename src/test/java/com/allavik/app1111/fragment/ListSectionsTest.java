@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,13 +39,7 @@ public class ListSectionsTest {
     /** Starts the app and taps drawer row `row`, as a user would. */
     private View open(int row) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup bar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i).getContentDescription() != null) {
-                tap(bar.getChildAt(i));
-            }
-        }
-        tap(((ViewGroup) activity.findViewById(R.id.drawerList)).getChildAt(row));
+        FeedHarness.openSection(activity, row);
         return activity.findViewById(R.id.container_body);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.allavik.app1111.FeedHarness;
 import com.allavik.app1111.R;
@@ -27,13 +26,7 @@ public class ScheduleFragmentTest {
     public void seriesRowsReloadAndOpenTheirSeries() throws Exception {
         FeedServer server = FeedHarness.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i).getContentDescription() != null) {
-                FeedHarness.tap(toolbar.getChildAt(i));
-            }
-        }
-        FeedHarness.tap(((ViewGroup) activity.findViewById(R.id.drawerList)).getChildAt(1));
+        FeedHarness.openSection(activity, 1);
         RecyclerViewEmptySupport rows = activity.findViewById(R.id.listview_tournament);
         FeedHarness.waitUntil(() -> rows.getChildCount() == 2);
         assertEquals("Coastal Premier League 2026\nInland Cup 2026\n", FeedHarness.texts(rows));
