@@ -5,16 +5,12 @@ package app.ads;
  */
 public final class Viewability {
 
-    private static double threshold = 0.5;
+    private static final double THRESHOLD = 0.5;
 
     private Viewability() {
     }
 
     public static double getThreshold() {
-        return threshold;
-    }
-
-    public static void setThreshold(double value) {
-        threshold = value;
+        return THRESHOLD;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 public class InterstitialAd {
     private final Context context;
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -28,16 +27,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
         if (listener != null) listener.onAdLoaded();
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void show() {
-        loaded = false;
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
@@ -63,6 +56,5 @@ public class InterstitialAd {
             }
         });
         dialog.show();
-        if (listener != null) listener.onAdOpened();
     }
 }
