@@ -92,7 +92,7 @@ public class JsonParser {
                 Team team1 = teams.get(o.optString("team1Id"));
                 Team team2 = teams.get(o.optString("team2Id"));
                 result.add(new Fixture(o.optString("date") + ", " + o.optString("time"), o.optString("date"),
-                        o.optString("description"), o.optString("startTime"), o.optString("time"),
+                        o.optString("venue"), o.optString("startTime"), o.optString("time"),
                         o.optString("team1Id"), team1 == null ? null : team1.getName(),
                         o.optString("team2Id"), team2 == null ? null : team2.getName()));
             }

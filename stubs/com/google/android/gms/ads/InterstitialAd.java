@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +39,7 @@ public class InterstitialAd {
         TextView text = new TextView(context);
         text.setText("Ad");
         text.setTextSize(32);
+        text.setTextColor(Color.WHITE);
         box.addView(text);
         Button close = new Button(context);
         close.setText("Close");

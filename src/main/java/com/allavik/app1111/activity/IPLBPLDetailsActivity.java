@@ -1,6 +1,5 @@
 package com.allavik.app1111.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -8,7 +7,7 @@ import android.webkit.WebViewClient;
 /**
  * Shows the page at series_url in a WebView, titled by series_domain.
  */
-public class IPLBPLDetailsActivity extends Activity {
+public class IPLBPLDetailsActivity extends PushDialogActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

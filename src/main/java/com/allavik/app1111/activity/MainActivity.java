@@ -1,12 +1,7 @@
 package com.allavik.app1111.activity;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -28,25 +23,13 @@ import com.allavik.app1111.fragment.ScheduleFragment;
  * The launcher: a toolbar, the navigation drawer and the section picked in it, shown in
  * container_body. The refresh action reloads a Refreshable section.
  */
-public class MainActivity extends Activity implements FragmentDrawer.ItemClickListener {
+public class MainActivity extends PushDialogActivity implements FragmentDrawer.ItemClickListener {
 
     public interface Refreshable {
         void refresh();
     }
 
     private boolean refreshEnabled = true;
-
-    /** Shows the title and message of each "action_show_dialog" broadcast while resumed. */
-    private final BroadcastReceiver dialogReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            new AlertDialog.Builder(MainActivity.this)
-                    .setTitle(intent.getStringExtra("title"))
-                    .setMessage(intent.getStringExtra("message"))
-                    .setPositiveButton(android.R.string.ok, null)
-                    .show();
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,18 +46,6 @@ public class MainActivity extends Activity implements FragmentDrawer.ItemClickLi
             displayView(0);
         }
         startService(new Intent(this, FcmTokenRegistrationService.class));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        registerReceiver(dialogReceiver, new IntentFilter("action_show_dialog"));
-    }
-
-    @Override
-    protected void onPause() {
-        unregisterReceiver(dialogReceiver);
-        super.onPause();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.allavik.app1111.activity;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,7 +12,7 @@ import com.allavik.app1111.R;
  * An activity whose tab buttons each show one of its fragments in R.id.container. All fragments
  * stay added, each given the intent's extras; the shown tab's text is green.
  */
-abstract class TabbedActivity extends Activity implements View.OnClickListener {
+abstract class TabbedActivity extends PushDialogActivity implements View.OnClickListener {
 
     private int[] tabIds;
     private Fragment[] tabs;

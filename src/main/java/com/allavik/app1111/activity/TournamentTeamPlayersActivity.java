@@ -1,6 +1,5 @@
 package com.allavik.app1111.activity;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,7 +21,7 @@ import data.json.parser.JsonParser;
  * The squad of one team (team_id) of a series (series_id), read from the series feed and titled
  * by series_team_name.
  */
-public class TournamentTeamPlayersActivity extends Activity {
+public class TournamentTeamPlayersActivity extends PushDialogActivity {
 
     private PlayerListAdapter adapter;
 

@@ -41,7 +41,7 @@ public class TournamentDetailsActivityTest {
         return true;
     }
 
-    /** The series' fixtures only (the calendar also holds 3002's), its teams, its points table. */
+    /** The series' fixtures only (the calendar also holds 3002's) with their venues, its teams, its points table. */
     @Test
     public void seriesShowsItsFixturesTeamsAndPointsTable() throws Exception {
         FeedServer server = FeedHarness.server();
@@ -52,7 +52,7 @@ public class TournamentDetailsActivityTest {
         assertTrue(progressHidden(activity));
         assertEquals("Coastal Premier League 2026", activity.getTitle());
         ListView fixtures = activity.findViewById(R.id.listview_matches);
-        assertTrue(FeedHarness.texts(fixtures).startsWith("December 19 2026\nNorthgate Gulls\nEastbay Otters\n"));
+        assertTrue(FeedHarness.texts(fixtures).startsWith("December 19 2026\nNorthgate Gulls\nEastbay Otters\n14:00\n 14:00 - Harbour Oval\n"));
 
         ListView teams = activity.findViewById(R.id.listview_teams);
         assertFalse(teams.isShown());

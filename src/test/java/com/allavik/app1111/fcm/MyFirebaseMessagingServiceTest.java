@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import com.allavik.app1111.FeedHarness;
 import com.allavik.app1111.Util.AppUtil;
 import com.allavik.app1111.Util.PrefsHelper;
+import com.allavik.app1111.activity.CricketMatchDetailsActivity;
 import com.allavik.app1111.activity.MainActivity;
 
 import feed.FeedServer;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -94,13 +97,23 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void dialogPushShowsTheDialogInTheForegroundElseANotification() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void dialogPushShowsTheDialogOnTheScreenInFrontElseANotification() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         push("3", "Toss", "Team A bat");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Toss", shadowOf(dialog).getTitle());
         assertEquals("Team A bat", shadowOf(dialog).getMessage());
+
+        main.pause();
+        Activity match = Robolectric.buildActivity(CricketMatchDetailsActivity.class,
+                new Intent().putExtra("match_datapath", "3001/5101/").putExtra("match_id", "5101")).setup().get();
+        push("3", "Drinks break", "Play resumes at 15:10");
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(match, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertEquals("Drinks break", shadowOf(dialog).getTitle());
+        assertEquals("Play resumes at 15:10", shadowOf(dialog).getMessage());
         assertEquals(0, notifications.size());
 
         RunningAppProcessInfo info = new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
