@@ -20,6 +20,7 @@ public class FeedServer {
     private final Map<String, Integer> hits = new ConcurrentHashMap<>();
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "feed");
         t.setDaemon(true);
@@ -83,8 +84,14 @@ public class FeedServer {
         bodies.put(path, json);
     }
 
+    /** Holds every answer until the returned latch is counted down (reset() also releases it). */
+    public CountDownLatch hold() {
+        return held = new CountDownLatch(1);
+    }
+
     /** Clears failing and served paths (fail() makes a path answer 500), tokens and hits. */
     public void reset() {
+        held.countDown();
         failing.clear();
         bodies.clear();
         tokens.clear();
@@ -94,6 +101,11 @@ public class FeedServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         hits.merge(path, 1, Integer::sum);
+        try {
+            held.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         byte[] body = new byte[0];
         int code = 404;
         String type = "application/json";

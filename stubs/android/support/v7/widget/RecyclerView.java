@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends ListView {
+    public static final int NO_POSITION = -1;
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
     private OnItemTouchListener activeListener;
 

@@ -76,8 +76,8 @@ public class LiveScoreAdapter extends BaseAdapter {
         Log.i("tag", ">>>tour: ");
         holder.tourName.setText(items.get(position).getTourName());
         holder.venueTime.setText(items.get(position).getVenue() + " at " + items.get(position).getTime());
-        // If anything in this block throws, team1 and team2 keep their previous text. On a
-        // recycled row that text belongs to another match.
+        // If anything in this block throws, team1 and team2 are cleared, so a recycled row shows
+        // no other match's score.
         try {
             String team1 = items.get(position).getTeam1Name();
             String team2 = items.get(position).getTeam2Name();
@@ -92,7 +92,8 @@ public class LiveScoreAdapter extends BaseAdapter {
             holder.team2.setText(secondScore.getScoreText() + "\n" + extraTeam2);
 
         } catch (Exception e) {
-
+            holder.team1.setText("");
+            holder.team2.setText("");
         }
 
         // Set outside the try, so the status updates even when the score text fails.

@@ -49,7 +49,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         mHolder.subtitle.setText(items.get(position).getSubtitle());
      mHolder.summary.setText(items.get(position).getSummary());
         // Any exception from the image request is caught here. The text fields set above still
-        // show.
+        // show, and the image is reset so that a recycled row drops the previous item's.
         try {
             RequestCreator request = Picasso.with(context).load((items.get(position).getImageUrl()));
             request.placeholder(R.mipmap.transparent);
@@ -59,7 +59,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             request.onlyScaleDown();
             request.into(((NewsViewHolder) holder).image, new ImageLoadListener(mHolder));
         } catch (Exception e) {
-
+            mHolder.image.setImageResource(R.mipmap.transparent);
         }
     }
 

@@ -17,10 +17,9 @@ public class RankingAdapter extends RecyclerView.Adapter {
 
     private ArrayList<RankingItem> items = new ArrayList<>();
     /**
-     * Static, so it is shared by every RankingAdapter. setItems on one instance changes how all of
-     * them bind.
+     * Set by setItems; each RankingAdapter binds by its own mode.
      */
-    private static int mode;
+    private int mode;
 
     public RankingAdapter(Context context, ArrayList<RankingItem> items) {
         this.items = items;

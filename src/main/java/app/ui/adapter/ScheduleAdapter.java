@@ -77,7 +77,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             // context given to the adapter is expected to be an Activity.
             Intent intent = new Intent(context, IPLBPLDetailsActivity.class);
             // Both extras come from the row's current adapter position at click time, not the
-            // position it was bound with.
+            // position it was bound with; a tap while that position is unknown is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             intent.putExtra("series_domain", getItem(getAdapterPosition()).getSeriesDomain());
             intent.putExtra("series_url", getItem(getAdapterPosition()).getSeriesUrl());
             context.startActivity(intent);

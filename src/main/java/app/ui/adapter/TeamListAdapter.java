@@ -109,7 +109,10 @@ public class TeamListAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
 
             // getAdapterPosition gives the row's position at tap time; it is -1 while the row is
-            // being removed, and getItem would then throw.
+            // being removed, and such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(context, TournamentTeamPlayersActivity.class);
             // These extra keys must match those read by TournamentTeamPlayersActivity.
             intent.putExtra("series_id", seriesId);

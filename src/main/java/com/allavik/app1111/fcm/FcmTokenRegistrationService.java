@@ -92,6 +92,7 @@ public class FcmTokenRegistrationService extends IntentService {
                     String inputLine;
                     while ((inputLine = in.readLine()) != null)
                         result += inputLine;
+                    in.close();
                     // Saving here, only on HTTP 200, means a failed post leaves the key empty so
                     // the next service run tries again.
                     PrefsHelper.putString(context, "key__fcm_token", _token);
@@ -99,6 +100,7 @@ public class FcmTokenRegistrationService extends IntentService {
 
                 Log.e("tag", ">>responsePost:" + result);
                 httpURLCon.connect();
+                httpURLCon.disconnect();
 
 
             }catch (Exception e){

@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.i("tag", ">>>imageUrl: " + imageUrl);
 
                 // Messages with no title or message are dropped. A missing "type" throws on equals
-                // and is swallowed by the outer catch.
+                // and is logged by the outer catch.
                 if (title != null && message != null) {
 
                     // Type "6" carries an ad mode in "message" and shows nothing. Modes: 0 all
@@ -131,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("tag", ">>>push not handled", e);
         }
     }
 
@@ -173,6 +173,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return bitmap;
         }
@@ -201,11 +203,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.i("GCMPushReceiverService", ">>>show notification: " + notificationType);
 
-        // The default target is MainActivity, so unknown type codes still open the app.
+        // The default target is MainActivity, so unknown type codes, and a web or image message
+        // without web_url, still open the app.
         resultIntent = new Intent(this, MainActivity.class);
         if (notificationType.equals(this.title)) {
             resultIntent = new Intent(this, MainActivity.class);
-        } else if (notificationType.equals(typeWeb)) {
+        } else if (notificationType.equals(typeWeb) && web_url != null) {
             resultIntent = new Intent(Intent.ACTION_VIEW);
             resultIntent.setData(Uri.parse(web_url));
         } else if (notificationType.equals(typeDialog)) {
@@ -222,9 +225,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 resultIntent = new Intent(this, MainActivity.class);
             }
 
-        } else if (notificationType.equals(typeImage)) {
-            // Image notifications open web_url in a viewer; a null URL gives an intent with no
-            // data.
+        } else if (notificationType.equals(typeImage) && web_url != null) {
+            // Image notifications open web_url in a viewer; without one they open MainActivity.
             resultIntent = new Intent(Intent.ACTION_VIEW);
             resultIntent.setData(Uri.parse(web_url));
         }
@@ -234,9 +236,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final String channelId = "my_channel_01";
         final String channelName = getString(R.string.channel_name);
 
-        // Request code 0 with FLAG_ONE_SHOT means every notification shares one PendingIntent
-        // slot, so the newest intent is the one stored.
-        PendingIntent pending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 means notifications with equal intents share one PendingIntent;
+        // FLAG_UPDATE_CURRENT stores the newest intent and keeps it usable for every tap.
+        PendingIntent pending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Log.i("GCMPushReceiverService", ">>>prepare notification object: ");
 

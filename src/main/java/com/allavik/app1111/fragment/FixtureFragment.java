@@ -42,6 +42,7 @@ public class FixtureFragment extends Fragment {
     private ArrayList<FixtureGroup> fixtures = new ArrayList<>();
     private FixtureAdapter adapter;
     ProgressDialog progressDialog;
+    FixtureLoadTask loadTask;
 
     @Override
     public void onAttach(Activity activity) {
@@ -96,9 +97,18 @@ public class FixtureFragment extends Fragment {
 
         // The task runs on every view creation, so returning to the fragment fetches the fixtures
         // again.
-        new FixtureLoadTask().execute("http://mapps.cricbuzz.com/cbzandroid/3.0/sch_calendar.json");
+        loadTask = new FixtureLoadTask();
+        loadTask.execute("http://mapps.cricbuzz.com/cbzandroid/3.0/sch_calendar.json");
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cancelling keeps the load from reaching this view, and the dialog closes with its window.
+        loadTask.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
@@ -144,14 +154,17 @@ public class FixtureFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             try {
                 getActivity();
-                // Any parse exception is hidden and gives null, so the previous list stays on
+                // Any parse exception is logged and gives null, so the previous list stays on
                 // screen.
                 return JsonParser.parseFixtures(responseText);
             } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -174,7 +187,7 @@ public class FixtureFragment extends Fragment {
     }
 
     /**
-     * Joins lines without separators, which is enough for JSON bodies.
+     * Joins lines without separators, which is enough for JSON bodies. A failed read gives null.
      */
     private String readStream(InputStream is) {
         StringBuilder sb = new StringBuilder();
@@ -187,6 +200,7 @@ public class FixtureFragment extends Fragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (br != null) {
                 try {

@@ -136,6 +136,13 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
 
 
     @Override
+    public void onDestroyView() {
+        // The dialog closes with its window; a load still running then dismisses nothing.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -164,10 +171,12 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(arg0).openConnection();
                 // Any status other than 200 yields null, which onPostExecute treats as "no data".
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    urlConnection.disconnect();
                     return null;
                 }
                 InputStream in = urlConnection.getInputStream();
                 responseBody = readStream(in);
+                urlConnection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return null;

@@ -112,7 +112,9 @@ public class FragmentDrawer extends Fragment {
                 if (responsecode == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = conn.getInputStream();
                     response = readStream(responseStream);
+                    conn.disconnect();
                 } else {
+                    conn.disconnect();
                     return 0;
                 }
             } catch (MalformedURLException e) {

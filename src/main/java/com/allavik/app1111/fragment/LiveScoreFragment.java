@@ -53,8 +53,8 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
     private ArrayList<MatchItem> matches = new ArrayList<>();
 
     /**
-     * The dialog cannot be cancelled, so only onPostExecute dismisses it; every started load must
-     * reach that callback.
+     * The dialog cannot be cancelled, so only onPostExecute, or onDestroyView, dismisses it; every
+     * started load must reach that callback.
      */
     private void showLoadingDialog() {
         progressDialog = new ProgressDialog(getActivity());
@@ -169,6 +169,16 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
 
 
     @Override
+    public void onDestroyView() {
+        // The dialog closes with its window, and a load still running then skips it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -191,7 +201,7 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
 
             // Only the first URL is used; execute must be given at least one.
             String urlString = params[0];
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             try {
                 connection = AppUtil.openConnection(urlString);
                 int status = connection.getResponseCode();
@@ -206,14 +216,17 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             try {
                 getActivity();
-                // Parse errors are swallowed and give null, so a bad response keeps the list and
+                // Parse errors are logged and give null, so a bad response keeps the list and
                 // shows no message.
                 return JsonParser.parseMatches(responseText);
             } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -239,7 +252,10 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            ((MainActivity) getActivity()).setRefreshEnabled(true);
+            // A fragment detached while loading (a rotation, say) has no activity left to tell.
+            if (getActivity() != null) {
+                ((MainActivity) getActivity()).setRefreshEnabled(true);
+            }
         }
     }
 

@@ -116,6 +116,16 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The dialog closes with its window, and a load still running then skips it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -176,6 +186,8 @@ public class NewsFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             try {

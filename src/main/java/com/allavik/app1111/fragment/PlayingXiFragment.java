@@ -192,8 +192,8 @@ public class PlayingXiFragment extends Fragment implements SwipeRefreshLayout.On
             ArrayList<String> team2Playing11 = collectPlayers(team2, players);
             team1Name.setText(team1.getName());
             team2Name.setText(team2.getName());
-            // Rows follow team 1's count. If team 2 has fewer matched players, get(i) throws and
-            // the remaining rows are dropped.
+            // Rows follow team 1's count. If team 2 has fewer matched players, its side of the
+            // remaining rows stays empty.
             if (team1Playing11.size() != 0) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 for (int i = 0; i < team1Playing11.size(); i++) {
@@ -201,7 +201,7 @@ public class PlayingXiFragment extends Fragment implements SwipeRefreshLayout.On
                     TextView team1Player = (TextView) view.findViewById(R.id.team1_player);
                     TextView team2Player = (TextView) view.findViewById(R.id.team2_player);
                     team1Player.setText(team1Playing11.get(i));
-                    team2Player.setText(team2Playing11.get(i));
+                    team2Player.setText(i < team2Playing11.size() ? team2Playing11.get(i) : "");
                     playingXiContainer.addView(view);
 
                 }

@@ -224,7 +224,10 @@ public class PointTableFragment extends Fragment {
         protected void onCancelled() {
             super.onCancelled();
 
-            ((TournamentDetailsActivity)getActivity()).hideSecondProgress();
+            // Cancelled at onDestroyView, the fragment may be detached by now.
+            if(getActivity()!=null){
+                ((TournamentDetailsActivity)getActivity()).hideSecondProgress();
+            }
 
         }
     }

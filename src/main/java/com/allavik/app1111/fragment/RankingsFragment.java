@@ -72,6 +72,8 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
     Map<String, HashMap<String, ArrayList<RankingItem>>> teamRanks = new HashMap<String, HashMap<String, ArrayList<RankingItem>>>();
 
     ProgressDialog progressDialog;
+    TeamRanksTask teamRanksTask;
+    PlayerRanksTask playerRanksTask;
 
     public RankingsFragment()
     {
@@ -226,8 +228,8 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(true);
         progressDialog.setMessage("Loading data.....");
-        // Both tasks call dismiss on this one dialog, so it closes on whichever finishes first,
-        // and it can close before the other data is in.
+        // Each task dismisses this one dialog once the other has finished, so it closes when both
+        // are done.
         progressDialog.show();
 
         AppUtil.generateToken();
@@ -239,10 +241,26 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
             return rootView;
         }
 
-        new TeamRanksTask().execute(new String[] {"http://webclient.cricbuzz.com/statistics/team/ranks/current/json"});
+        teamRanksTask = new TeamRanksTask();
+        teamRanksTask.execute(new String[] {"http://webclient.cricbuzz.com/statistics/team/ranks/current/json"});
         // This URL starts with a space, and that space reaches AppUtil.openConnection as is.
-        new PlayerRanksTask().execute(new String[] {" http://webclient.cricbuzz.com/statistics/player/ranks/current/json"});
+        playerRanksTask = new PlayerRanksTask();
+        playerRanksTask.execute(new String[] {" http://webclient.cricbuzz.com/statistics/player/ranks/current/json"});
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        // Cancelling keeps the downloads from reaching this view, and the dialog closes with its
+        // window. Offline, no task was started.
+        if (teamRanksTask != null)
+        {
+            teamRanksTask.cancel(true);
+            playerRanksTask.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
@@ -274,7 +292,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
 
     /**
      * Joins all lines without separators, so line breaks in the body are lost, which JSON does not
-     * need. If reading fails before sb is created, sb stays null and the toString call throws.
+     * need. A failed read gives null, which the parser then rejects.
      */
     private String readStream(InputStream is)
     {
@@ -293,6 +311,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (br != null) {
                 try {
@@ -325,9 +344,11 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
                 HttpURLConnection conn = AppUtil.openConnection(as[0]);
                 int responseCode = conn.getResponseCode();
                 if(responseCode != HttpURLConnection.HTTP_OK){
+                    conn.disconnect();
                     return null;
                 }
                 responseBody = readStream(conn.getInputStream());
+                conn.disconnect();
             }
             catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -341,9 +362,10 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
             try {
                 // The return value is discarded, so this call has no effect on the result.
                 RankingsFragment.this.getActivity();
-                // Every exception from parsing is swallowed, and the task then yields null.
+                // Every exception from parsing is logged, and the task then yields null.
                 return JsonParser.parseTeamRanks(responseBody);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -361,7 +383,10 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
                 // Refreshes the list because the default category 0 shows team data.
                 updateList();
             }
-            progressDialog.dismiss();
+            if (playerRanksTask.getStatus() == Status.FINISHED)
+            {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -381,9 +406,11 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
                 HttpURLConnection conn = AppUtil.openConnection(as[0]);
                 int responseCode = conn.getResponseCode();
                 if(responseCode != HttpURLConnection.HTTP_OK){
+                    conn.disconnect();
                     return null;
                 }
                 responseBody = readStream(conn.getInputStream());
+                conn.disconnect();
             }
             catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -398,6 +425,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
                 RankingsFragment.this.getActivity();
                 return JsonParser.parsePlayerRanks(responseBody);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -407,13 +435,16 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
         {
             Map<String, HashMap<String, ArrayList<RankingItem>>> map = (HashMap<String, HashMap<String, ArrayList<RankingItem>>>)obj;
             super.onPostExecute(map);
-            // updateList is not called here, so player data shows only after the next tab or
-            // spinner change.
+            // Refreshes the list in case a player category is already selected.
             if (map != null)
             {
                 playerRanks = map;
+                updateList();
             }
-            progressDialog.dismiss();
+            if (teamRanksTask.getStatus() == Status.FINISHED)
+            {
+                progressDialog.dismiss();
+            }
         }
     }
 }

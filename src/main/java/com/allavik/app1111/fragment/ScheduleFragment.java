@@ -176,6 +176,7 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (br != null) {
                 try {
@@ -204,13 +205,15 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
                 // null.
                 if (connection.getResponseCode() == 200) {
                     response=readStream(connection.getInputStream());
+                    connection.disconnect();
 
                     try {
                         getActivity();
                         return JsonParser.parseLiveScores(response);
 
-                    }catch (Exception e){}
+                    }catch (Exception e){e.printStackTrace();}
                 }
+                connection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

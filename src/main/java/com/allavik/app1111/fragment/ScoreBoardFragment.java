@@ -325,10 +325,12 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 HttpURLConnection connection=(HttpURLConnection)url1.openConnection();
                 int resp=connection.getResponseCode();
                 if(resp!=HttpURLConnection.HTTP_OK){
+                    connection.disconnect();
                     return null;
                 }
                 InputStream in=connection.getInputStream();
                 responseBody=readStream(in);
+                connection.disconnect();
             }catch (Exception e){
                 e.printStackTrace();
                 return null;
@@ -380,6 +382,8 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                     try{
                         extrasLabel.setText("Extras("+innings.getExtras().getTotal()+"): b - "+innings.getExtras().getByes()+", w - "+innings.getExtras().getWides()+", nb - "+innings.getExtras().getNoBalls()+", lb - "+innings.getExtras().getLegByes());
                     }catch (java.lang.NullPointerException e){e.printStackTrace();}
+                }else{
+                    extrasLabel.setText("");
                 }
 
                 // Yet to Bat.
@@ -387,6 +391,8 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                     try{
                         yetToBatLabel.setText("Yet to Bat: "+innings.getYetToBat());
                     }catch (java.lang.NullPointerException e){e.printStackTrace();}
+                }else{
+                    yetToBatLabel.setText("");
                 }
 
                 // Batting.

@@ -87,7 +87,8 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
     public void onDestroyView() {
         if(teamsTask!=null){
             // Cancelling keeps a finished task from touching views that are gone. onCancelled
-            // still casts getActivity(), so the host must be a TournamentDetailsActivity.
+            // still casts getActivity() while attached, so the host must be a
+            // TournamentDetailsActivity.
             teamsTask.cancel(true);
         }
         if(fixturesTask!=null){
@@ -126,11 +127,13 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
                 HttpURLConnection urlConnection = AppUtil.openConnection(url);
                 int resp = urlConnection.getResponseCode();
                 if (resp != HttpURLConnection.HTTP_OK) {
+                    urlConnection.disconnect();
                     return null;
                 }
 
                 InputStream in = urlConnection.getInputStream();
                 responseBody = readStream(in);
+                urlConnection.disconnect();
                 AppLog.debug("tag",">>>server response teams: "+responseBody);
 
             }catch (MalformedURLException e){
@@ -143,7 +146,7 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
             try{
                 getActivity();
                 return JsonParser.parseTeams(responseBody);
-            }catch (Exception e){}
+            }catch (Exception e){e.printStackTrace();}
             return null;
 
 
@@ -152,7 +155,10 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            ((TournamentDetailsActivity)getActivity()).hideProgress();
+            // Cancelled at onDestroyView, the fragment may be detached by now.
+            if(getActivity()!=null){
+                ((TournamentDetailsActivity)getActivity()).hideProgress();
+            }
         }
 
         @Override
@@ -188,11 +194,13 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
             HttpURLConnection urlConnection = AppUtil.openConnection(url);
             int resp = urlConnection.getResponseCode();
             if (resp != HttpURLConnection.HTTP_OK) {
+                urlConnection.disconnect();
                 return null;
             }
 
             InputStream in = urlConnection.getInputStream();
             responseBody = readStream(in);
+            urlConnection.disconnect();
             AppLog.debug("tag",">>>server response: "+responseBody);
 
         }catch (MalformedURLException e){
@@ -205,7 +213,7 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
         try{
             getActivity();
         return JsonParser.parseFixtures(responseBody,seriesId,teamsById);
-        }catch (Exception e){}
+        }catch (Exception e){e.printStackTrace();}
         return null;
 
 
@@ -214,7 +222,10 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            ((TournamentDetailsActivity)getActivity()).hideProgress();
+            // Cancelled at onDestroyView, the fragment may be detached by now.
+            if(getActivity()!=null){
+                ((TournamentDetailsActivity)getActivity()).hideProgress();
+            }
         }
 
         @Override

@@ -87,7 +87,7 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onDestroyView() {
 
         // Cancelling routes completion to onCancelled, which still hides the first progress
-        // indicator.
+        // indicator while the fragment is attached.
         if(teamsTask!=null){
             teamsTask.cancel(true);
         }
@@ -146,6 +146,7 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // null.
                 if (connection.getResponseCode() == 200) {
                     response=readStream(connection.getInputStream());
+                    connection.disconnect();
 
                     AppLog.debug("tag",">>>server response teams: "+ response);
                     String seriesMessage=">>>series id: "+ seriesId;
@@ -153,8 +154,9 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     try {
                         getActivity();
                         return JsonParser.parseTeamList(response);
-                    }catch (Exception e){}
+                    }catch (Exception e){e.printStackTrace();}
                 }
+                connection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -192,7 +194,10 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected void onCancelled() {
             super.onCancelled();
 
-            ((TournamentDetailsActivity)getActivity()).hideFirstProgress();
+            // Cancelled at onDestroyView, the fragment may be detached by now.
+            if(getActivity()!=null){
+                ((TournamentDetailsActivity)getActivity()).hideFirstProgress();
+            }
         }
     }
 

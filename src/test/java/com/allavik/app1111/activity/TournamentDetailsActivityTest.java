@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import feed.FeedServer;
 
+import java.util.concurrent.CountDownLatch;
+
 @RunWith(RobolectricTestRunner.class)
 public class TournamentDetailsActivityTest {
 
@@ -65,6 +67,16 @@ public class TournamentDetailsActivityTest {
         assertTrue(table.isShown() && !teams.isShown());
         assertEquals("Southport Herons\n6\n5\n1\n0\n0\n10\n+1.204\n", FeedHarness.texts(table.getChildAt(0)));
         assertEquals(1, (int) server.hits().get("/cricbuzz-android/pointstable/series/3001"));
+    }
+
+    /** Leaving the series while its fixtures, teams and points table load cancels them quietly. */
+    @Test
+    public void leavingWhileLoadingEndsTheLoads() throws Exception {
+        CountDownLatch held = FeedHarness.server().hold();
+        Intent intent = new Intent().putExtra("series_id", "3001").putExtra("series_title", "Coastal Premier League 2026");
+        Robolectric.buildActivity(TournamentDetailsActivity.class, intent).setup().pause().stop().destroy();
+        held.countDown();
+        FeedHarness.settle(1000);
     }
 
     /** A team row opens that team's squad, titled by the team. */

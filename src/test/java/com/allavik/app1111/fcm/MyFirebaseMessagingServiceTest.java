@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -94,6 +95,10 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(8, shadowOf(n).getBigPicture().getWidth());
         assertEquals(Intent.ACTION_VIEW, opens(1).getAction());
         assertEquals("http://news.test/final", opens(1).getDataString());
+        // Without web_url the picture still shows, opening the app.
+        push("4", "Toss", "Won", "image_url", "http://api.cricketapp.test/img/push.png");
+        FeedHarness.waitUntil(() -> notifications.size() == 2);
+        assertEquals(MainActivity.class.getName(), opens(2).getComponent().getClassName());
     }
 
     @Test
@@ -127,7 +132,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void linkPushOpensWebUrlAndOtherTypesOpenMainActivity() {
+    public void linkPushOpensWebUrlAndOtherTypesOpenMainActivity() throws Exception {
         push("2", "Story", "Read", "web_url", "http://news.test/story");
         push("1", "Live", "Match on");
         push("9", "Other", "Hello");
@@ -136,6 +141,12 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(MainActivity.class.getName(), opens(2).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), opens(3).getComponent().getClassName());
         assertEquals("Other", shadowOf(notifications.getNotification(3)).getContentTitle());
+        // Each of them opens the app when tapped, not only the first one tapped.
+        for (int id : new int[] {2, 3}) {
+            notifications.getNotification(id).contentIntent.send();
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

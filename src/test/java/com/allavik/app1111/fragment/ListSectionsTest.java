@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -25,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** Schedule, Fixtures, News and Rankings, each opened from the drawer of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,24 @@ public class ListSectionsTest {
         assertEquals(0, ((ListView) body.findViewById(R.id.my_recycler_view)).getCount());
     }
 
+    /** Leaving a section, or the app, while it loads closes its dialog, and the load ends quietly. */
+    @Test
+    public void sectionsLeftWhileLoadingCloseTheirDialogs() throws Exception {
+        server = FeedHarness.server();
+        CountDownLatch held = server.hold();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int row : new int[] {2, 3, 4, 5}) {
+            FeedHarness.openSection(main.get(), row);
+        }
+        main.pause().stop().destroy();
+        assertEquals(5, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        held.countDown();
+        FeedHarness.settle(1000);
+    }
+
     @Test
     public void newsShowsItsItems() throws Exception {
         server = FeedHarness.server();
@@ -133,16 +154,15 @@ public class ListSectionsTest {
     @Test
     public void categoryZeroShowsTeamsOthersPlayersAndThreeHidesTheAverage() throws Exception {
         server = FeedHarness.server();
+        CountDownLatch held = server.hold();
         View body = open(5);
-        waitFor(body, "Avalonia XI");
         Spinner spinner = body.findViewById(R.id.spinner_rangking);
-        View odi = body.findViewById(R.id.odi);
+        tap(body.findViewById(R.id.odi));
+        // Picked before the ranks arrive, a player category shows them once they do.
         spinner.setSelection(1);
-        // Player ranks reach the list only on the next change (PlayerRanksTask keeps them).
-        waitUntil(() -> {
-            odi.performClick();
-            return texts(body).contains("Rank\nPlayer\nCountry\nAverage\nRating\n1\nCyrus Stone\nCantara\n52.40\n130\n");
-        });
+        waitUntil(() -> body.findViewById(R.id.layout_player).isShown());
+        held.countDown();
+        waitFor(body, "Rank\nPlayer\nCountry\nAverage\nRating\n1\nCyrus Stone\nCantara\n52.40\n130\n");
         assertFalse(texts(body).contains("Team"));
         spinner.setSelection(3);
         waitFor(body, "All-rounders");

@@ -68,6 +68,12 @@ public class LiveScoreFragmentTest {
         assertEquals(3, (int) server.hits().get(FEED));
         assertEquals(first, texts(list.getChildAt(0)));
         assertEquals(2, list.getAdapter().getCount());
+        // A recycled row of a match with no scores shows no other match's score.
+        server.reset();
+        server.serve(FEED, "[{\"matchId\":\"5101\",\"dataPath\":\"3001/5101/\",\"team1Name\":\"Northgate Gulls\","
+                + "\"team2Name\":\"Southport Herons\",\"status\":\"No result\"}]");
+        refresh();
+        assertEquals(" at \nNo result\n", texts(list.getChildAt(0)));
     }
 
     @Test
