@@ -36,17 +36,17 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Status-bar colour, set on the activity's window. */
-    public void h(int color) {
+    public void setStatusBarBackgroundColor(int color) {
         if (getContext() instanceof Activity) ((Activity) getContext()).getWindow().setStatusBarColor(color);
     }
 
     /** Adds a drawer listener. */
-    public void c(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
     /** Closes the drawer. */
-    public void a(View drawerView) {
+    public void closeDrawer(View drawerView) {
         if (!isDrawerOpen()) return;
         drawer.setVisibility(GONE);
         for (DrawerListener l : new ArrayList<>(listeners)) {

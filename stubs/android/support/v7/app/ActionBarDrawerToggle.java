@@ -24,7 +24,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.isDrawerOpen()) drawerLayout.a(null);
+                if (drawerLayout.isDrawerOpen()) drawerLayout.closeDrawer(null);
                 else drawerLayout.openDrawer();
             }
         });

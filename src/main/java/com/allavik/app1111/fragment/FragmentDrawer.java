@@ -159,7 +159,7 @@ public class FragmentDrawer extends Fragment {
     public void setupDrawer(int fragmentId, DrawerLayout layout, final Toolbar toolbar) {
         drawerView = getActivity().findViewById(fragmentId);
         drawerLayout = layout;
-        drawerLayout.h(getResources().getColor(R.color.myPrimaryDarkColor));
+        drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.myPrimaryDarkColor));
         drawerToggle = new ActionBarDrawerToggle(getActivity(), layout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
@@ -181,7 +181,7 @@ public class FragmentDrawer extends Fragment {
                 toolbar.setAlpha(1 - slideOffset / 2);
             }
         };
-        drawerLayout.c(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // syncState is posted so it runs after the drawer layout has restored its open or closed
         // state.
         drawerLayout.post(
@@ -201,7 +201,7 @@ public class FragmentDrawer extends Fragment {
     void selectItem(int position) {
         selectedPosition = position;
         if (drawerLayout != null)
-            drawerLayout.a(drawerView);
+            drawerLayout.closeDrawer(drawerView);
 
         ((NavDrawerAdapter) recyclerView.getAdapter()).setSelectedPosition(position);
     }
@@ -253,7 +253,7 @@ public class FragmentDrawer extends Fragment {
                 // Requires setDrawerListener to have been called; otherwise a tap throws a
                 // NullPointerException.
                 drawerListener.onItemClick(child, position);
-                drawerLayout.a(drawerView);
+                drawerLayout.closeDrawer(drawerView);
                 // Only rows 0..5 become the highlighted selection; later rows fire the listener
                 // without moving the highlight.
                 if (position <= 5) selectItem(position);
