@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,6 @@ public class FixtureFragment extends Fragment {
 
         // Passing null removes the default expand and collapse arrow on each group.
         listView.setGroupIndicator(null);
-        new LinearLayoutManager(getActivity());
         adapter = new FixtureAdapter(getActivity(), fixtures);
         listView.setAdapter(adapter);
 
@@ -159,7 +157,6 @@ public class FixtureFragment extends Fragment {
             }
 
             try {
-                getActivity();
                 // Any parse exception is logged and gives null, so the previous list stays on
                 // screen.
                 return JsonParser.parseFixtures(responseText);

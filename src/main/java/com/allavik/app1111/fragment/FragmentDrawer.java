@@ -125,7 +125,6 @@ public class FragmentDrawer extends Fragment {
                 return 0;
             } try {
 
-            getActivity();
             return JsonParser.parseCount(response);
             }catch (Exception ex){
                 return 0;

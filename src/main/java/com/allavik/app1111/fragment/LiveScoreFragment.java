@@ -221,7 +221,6 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
             }
 
             try {
-                getActivity();
                 // Parse errors are logged and give null, so a bad response keeps the list and
                 // shows no message.
                 return JsonParser.parseMatches(responseText);

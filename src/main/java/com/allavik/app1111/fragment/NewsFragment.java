@@ -191,7 +191,6 @@ public class NewsFragment extends Fragment {
             }
 
             try {
-                getActivity();
                 // Parse failures also give null, so a bad body shows the same network error text.
                 return JsonParser.parseNews(responseText);
             } catch (Exception e) {

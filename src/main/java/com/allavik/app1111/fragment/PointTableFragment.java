@@ -166,7 +166,6 @@ public class PointTableFragment extends Fragment {
                     response = readStream(connection.getInputStream());
 
                     try {
-                        getActivity();
                         return JsonParser.parsePointTable(response);
                     }catch (Exception e){}
 

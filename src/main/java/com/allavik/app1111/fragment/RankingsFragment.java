@@ -96,12 +96,7 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
                 AppLog.debug(">>>mapType: " + matchType);
                 // teamRanks.get(matchType) is dereferenced without a check, so a parsed map
                 // lacking this match type throws a NullPointerException here.
-                String sizeMessage = ">>>team mapType size: " + teamRanks.get(matchType).size();
-
-                String categoryMessage = ">>>team rank category: " + categoryKeys[selectedCategory];
                 list = teamRanks.get(matchType).get(categoryKeys[selectedCategory]);
-
-                String nullMessage = ">>>team rank list null: " + (list == null);
             }
         }
         else
@@ -360,8 +355,6 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
             }
 
             try {
-                // The return value is discarded, so this call has no effect on the result.
-                RankingsFragment.this.getActivity();
                 // Every exception from parsing is logged, and the task then yields null.
                 return JsonParser.parseTeamRanks(responseBody);
             } catch (Exception e) {
@@ -422,7 +415,6 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
             }
 
             try {
-                RankingsFragment.this.getActivity();
                 return JsonParser.parsePlayerRanks(responseBody);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -208,7 +208,6 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
                     connection.disconnect();
 
                     try {
-                        getActivity();
                         return JsonParser.parseLiveScores(response);
 
                     }catch (Exception e){e.printStackTrace();}

@@ -279,7 +279,6 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 return msg;
             }
             try{
-                getActivity();
                 // Find this match among the current matches and take its recent overs.
                 JSONArray matches=new JSONArray(responseBody);
                 for(int i=0;i<matches.length();i++){
@@ -336,7 +335,6 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 return null;
             }
             try{
-                getActivity();
                 return JsonParser.parseScorecard(responseBody);
             }catch (Exception e){ return null;
             }

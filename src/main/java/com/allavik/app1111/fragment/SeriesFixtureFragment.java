@@ -144,7 +144,6 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
                 return null;
             }
             try{
-                getActivity();
                 return JsonParser.parseTeams(responseBody);
             }catch (Exception e){e.printStackTrace();}
             return null;
@@ -211,7 +210,6 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
             return null;
         }
         try{
-            getActivity();
         return JsonParser.parseFixtures(responseBody,seriesId,teamsById);
         }catch (Exception e){e.printStackTrace();}
         return null;

@@ -149,10 +149,8 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     connection.disconnect();
 
                     AppLog.debug("tag",">>>server response teams: "+ response);
-                    String seriesMessage=">>>series id: "+ seriesId;
 
                     try {
-                        getActivity();
                         return JsonParser.parseTeamList(response);
                     }catch (Exception e){e.printStackTrace();}
                 }
