@@ -255,7 +255,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification notification = null;
         //Build the notification
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder builder = new Notification.Builder(this, channelId)
                     .setSmallIcon(R.drawable.bell)
                     .setStyle(new Notification.BigTextStyle().bigText(message))

@@ -81,7 +81,7 @@ public class PointTableFragment extends Fragment {
         // When offline, only a toast is shown. No task starts, so the activity's second progress
         // indicator is never shown.
         if(!AppUtil.isNetworkAvailable(getActivity())){
-            Toast.makeText(getActivity(), "Please Connect internet", 1).show();
+            Toast.makeText(getActivity(), "Please Connect internet", Toast.LENGTH_LONG).show();
         }
         else {
 
@@ -162,7 +162,7 @@ public class PointTableFragment extends Fragment {
                 HttpURLConnection connection=AppUtil.openConnection(params[0]);
                 // Only HTTP 200 is parsed. Any other status, a network error or a parse failure
                 // makes the task return null.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     response = readStream(connection.getInputStream());
 
                     try {

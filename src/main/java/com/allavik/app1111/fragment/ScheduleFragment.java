@@ -67,7 +67,7 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
     public void refresh() {
 
         if(!AppUtil.isNetworkAvailable(getActivity())){
-            Toast.makeText(getActivity(), "Please Connect internet", 1).show();
+            Toast.makeText(getActivity(), "Please Connect internet", Toast.LENGTH_LONG).show();
         }
         else {
 
@@ -132,7 +132,7 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
             // When offline, no task will run to dismiss the dialog, so it is dismissed here.
             loadingDialog.dismiss();
 
-            Toast.makeText(getActivity(), "Please Connect internet", 1).show();
+            Toast.makeText(getActivity(), "Please Connect internet", Toast.LENGTH_LONG).show();
         }
         else {
 
@@ -203,7 +203,7 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
                 HttpURLConnection connection=(HttpURLConnection)url.openConnection();
                 // Only HTTP 200 is parsed. Other statuses, I/O errors and parse failures return
                 // null.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     response=readStream(connection.getInputStream());
                     connection.disconnect();
 

@@ -144,7 +144,7 @@ public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 HttpURLConnection connection=AppUtil.openConnection(url);
                 // Only HTTP 200 is parsed. Other statuses, I/O errors and parse failures return
                 // null.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     response=readStream(connection.getInputStream());
                     connection.disconnect();
 
