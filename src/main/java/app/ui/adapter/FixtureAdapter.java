@@ -37,12 +37,8 @@ public class FixtureAdapter extends BaseExpandableListAdapter {
         this.items = items;
         notifyDataSetChanged();
     }
-    public Object getChild(int groupPosition, int childPosititon) {
-        FixtureGroup child = items.get(groupPosition);
-        // Every entry of getMatches() is assumed to be a MatchInfo; any other type throws
-        // ClassCastException here.
-        MatchInfo object = (MatchInfo) child.getMatches().get(childPosititon);
-        return object;
+    public Object getChild(int groupPosition, int childPosition) {
+        return items.get(groupPosition).getMatches().get(childPosition);
     }
 
     /**
@@ -56,7 +52,7 @@ public class FixtureAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        MatchInfo grade = (MatchInfo) items.get(groupPosition).getMatches().get(childPosition);
+        MatchInfo match = items.get(groupPosition).getMatches().get(childPosition);
 
         // A recycled row is reused as is; a new one is inflated only when none is offered.
         if (convertView == null) {
@@ -70,10 +66,10 @@ public class FixtureAdapter extends BaseExpandableListAdapter {
         TextView strTime = (TextView) convertView.findViewById(R.id.tv_strtime);
         TextView venue = (TextView) convertView.findViewById(R.id.tv_venue);
 
-        desc.setText(grade.getDescription());
+        desc.setText(match.getDescription());
         // Date and time are joined by one space; a null part prints as "null".
-        dateTime.setText(grade.getDate() + " " + grade.getTime());
-        venue.setText(grade.getVenue());
+        dateTime.setText(match.getDate() + " " + match.getTime());
+        venue.setText(match.getVenue());
         return convertView;
     }
 
@@ -99,7 +95,7 @@ public class FixtureAdapter extends BaseExpandableListAdapter {
         FixtureGroup row = items.get(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
-                    .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.layout_schedule_group, null);
         }
 

@@ -51,13 +51,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // Any exception from the image request is caught here. The text fields set above still
         // show, and the image is reset so that a recycled row drops the previous item's.
         try {
-            RequestCreator request = Picasso.with(context).load((items.get(position).getImageUrl()));
+            RequestCreator request = Picasso.with(context).load(items.get(position).getImageUrl());
             request.placeholder(R.mipmap.transparent);
             request.error(R.mipmap.transparent);
             request.resize(AppUtil.dpToPx(context, 200), AppUtil.dpToPx(context, 150));
             request.centerCrop();
             request.onlyScaleDown();
-            request.into(((NewsViewHolder) holder).image, new ImageLoadListener(mHolder));
+            request.into(mHolder.image, new ImageLoadListener(mHolder));
         } catch (Exception e) {
             mHolder.image.setImageResource(R.mipmap.transparent);
         }

@@ -36,7 +36,7 @@ import data.json.parser.JsonParser;
  */
 public class PointTableFragment extends Fragment {
 
-    ArrayList<PointTableItem> points=new ArrayList<PointTableItem>();;
+    ArrayList<PointTableItem> points=new ArrayList<PointTableItem>();
     PointTableTask pointsTask;
 
     private String seriesId;

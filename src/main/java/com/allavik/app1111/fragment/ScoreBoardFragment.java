@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.allavik.app1111.R;
+import com.allavik.app1111.Util.AppLog;
 import com.allavik.app1111.Util.AppUtil;
 
 import java.io.BufferedReader;
@@ -113,10 +114,10 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 int scrollY = scrollView.getScrollY();
                 if (scrollY == 0) {
                     refreshLayout.setEnabled(true);
-                    com.allavik.app1111.Util.AppLog.debug("tag",">>>refreshView enable");
+                    AppLog.debug("tag",">>>refreshView enable");
                 } else {
                     refreshLayout.setEnabled(false);
-                    com.allavik.app1111.Util.AppLog.debug("tag",">>>refreshView disable");
+                    AppLog.debug("tag",">>>refreshView disable");
 
                 }
             }
@@ -201,19 +202,19 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.btn1:
                 selectInnings(3);
-                showInnings((Innings) matchData.getInnings().get(0));
+                showInnings(matchData.getInnings().get(0));
                 break;
             case R.id.btn2:
                 selectInnings(2);
-                showInnings((Innings) matchData.getInnings().get(1));
+                showInnings(matchData.getInnings().get(1));
                 break;
             case R.id.btn3:
                 selectInnings(1);
-                showInnings((Innings) matchData.getInnings().get(2));
+                showInnings(matchData.getInnings().get(2));
                 break;
             case R.id.btn4:
                 selectInnings(0);
-                showInnings((Innings) matchData.getInnings().get(3));
+                showInnings(matchData.getInnings().get(3));
                 break;
         }
     }
@@ -519,7 +520,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
             bowlingContainer.addView(bowlingView);
 
         }
-        com.allavik.app1111.Util.AppLog.debug("tag",">>>list bowling: "+bowlingContainer.getChildCount());
+        AppLog.debug("tag",">>>list bowling: "+bowlingContainer.getChildCount());
     }
 
     /**

@@ -109,7 +109,7 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
      */
     @Override
     public void onRefresh() {
-        com.allavik.app1111.Util.AppLog.debug("tag",">>>refresh");
+        AppLog.debug("tag",">>>refresh");
     }
 
     /**

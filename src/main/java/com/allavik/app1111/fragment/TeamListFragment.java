@@ -34,7 +34,7 @@ import data.json.parser.JsonParser;
  */
 public class TeamListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
-    ArrayList<Team> teams=new ArrayList<Team>();;
+    ArrayList<Team> teams=new ArrayList<Team>();
     TeamListTask teamsTask;
 
     private String seriesId;
