@@ -19,7 +19,6 @@ import com.allavik.app1111.Util.AppUtil;
 import app.ui.model.MatchScorecard;
 import app.ui.model.Player;
 import app.ui.model.TeamInfo;
-import base.util.text.builder.StringHelper;
 import data.json.parser.JsonParser;
 
 import java.io.BufferedReader;
@@ -55,7 +54,7 @@ public class PlayingXiFragment extends Fragment implements SwipeRefreshLayout.On
         if (dataPath != null) {
             // The data path is inserted between the base URL and the file name, so it is expected
             // to end with a separator.
-            String url = StringHelper.buildString(StringHelper.newBuilder("http://mapps.cricbuzz.com/cbzandroid/3.0/match/"), dataPath, "scorecard.json");
+            String url = "http://mapps.cricbuzz.com/cbzandroid/3.0/match/" + dataPath + "scorecard.json";
             new ScorecardLoadTask().execute(new String[]{url});
         }
     }
@@ -80,7 +79,7 @@ public class PlayingXiFragment extends Fragment implements SwipeRefreshLayout.On
         playingXiContainer = (LinearLayout) rootView.findViewById(R.id.body_playing_11);
         team1Name = (TextView) rootView.findViewById(R.id.team1);
         team2Name = (TextView) rootView.findViewById(R.id.team2);
-        AppLog.debug("tag", StringHelper.newBuilder(">>>dataPath: ").append(dataPath).toString());
+        AppLog.debug("tag", ">>>dataPath: " + dataPath);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshView);
         swipeRefresh.setOnRefreshListener(this);
 
@@ -148,8 +147,7 @@ public class PlayingXiFragment extends Fragment implements SwipeRefreshLayout.On
             }
             // Any parse failure is silently turned into null, and the screen is left unchanged.
             try {
-                MatchScorecard mci = JsonParser.parseScorecard(responseBody);
-                return mci;
+                return JsonParser.parseScorecard(responseBody);
             } catch (Exception e) {
             }
             return null;
