@@ -56,9 +56,9 @@ public class FixtureAdapter extends BaseExpandableListAdapter {
 
         // A recycled row is reused as is; a new one is inflated only when none is offered.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.layout_schedule_child, null);
+            convertView = inflater.inflate(R.layout.layout_schedule_child, null);
         }
 
         TextView desc = (TextView) convertView.findViewById(R.id.tv_desc);
@@ -94,9 +94,9 @@ public class FixtureAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         FixtureGroup row = items.get(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.layout_schedule_group, null);
+            convertView = inflater.inflate(R.layout.layout_schedule_group, null);
         }
 
         TextView lblListHeader = (TextView) convertView

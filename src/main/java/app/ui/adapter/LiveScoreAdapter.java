@@ -102,14 +102,14 @@ public class LiveScoreAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is the position, so ids are not stable across setItems.
-        return arg0;
+        return position;
     }
 
 

@@ -32,10 +32,10 @@ public class FcmTokenRegistrationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String _token = PrefsHelper.getString(this, "key__fcm_token", "");
+        String storedToken = PrefsHelper.getString(this, "key__fcm_token", "");
         // An empty stored token means the backend has not yet acknowledged a token, so
         // registration is attempted again.
-        if (_token.length() == 0){
+        if (storedToken.length() == 0){
             String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             // getToken() can return null before the instance ID is ready; in that case nothing is
             // sent and a later run retries.
@@ -58,24 +58,24 @@ public class FcmTokenRegistrationService extends IntentService {
 
         @Override
         protected String doInBackground(String... strings) {
-            String _token = strings[0];
+            String token = strings[0];
             String result = "";
             try {
                 // The "" + prefix turns a null api token into the text "null" before the call, but
                 // trim() still needs a non-null token.
-                String _api_token = "" + AppUtil.getApiToken().trim();
+                String apiToken = "" + AppUtil.getApiToken().trim();
                 String mainUrl = AppUtil.getBaseUrl(context) + "push_notification_english";
                 AppLog.debug(">>>token save: "+mainUrl);
-                URL url2 = new URL(mainUrl);
-                HttpURLConnection httpURLCon = (HttpURLConnection) url2.openConnection();
+                URL url = new URL(mainUrl);
+                HttpURLConnection httpURLCon = (HttpURLConnection) url.openConnection();
                 httpURLCon.setReadTimeout(60000);
                 httpURLCon.setConnectTimeout(60000);
                 httpURLCon.setRequestMethod("POST");
                 httpURLCon.setDoInput(true);
                 httpURLCon.setDoOutput(true);
                 Uri.Builder builder = new Uri.Builder()
-                        .appendQueryParameter("device_id", _token)
-                        .appendQueryParameter("api_token", _api_token);
+                        .appendQueryParameter("device_id", token)
+                        .appendQueryParameter("api_token", apiToken);
                 // Encodes both parameters as an application/x-www-form-urlencoded body, for
                 // example device_id=abc&api_token=xyz.
                 String query = builder.build().getEncodedQuery();
@@ -95,7 +95,7 @@ public class FcmTokenRegistrationService extends IntentService {
                     in.close();
                     // Saving here, only on HTTP 200, means a failed post leaves the key empty so
                     // the next service run tries again.
-                    PrefsHelper.putString(context, "key__fcm_token", _token);
+                    PrefsHelper.putString(context, "key__fcm_token", token);
                 }
 
                 Log.e("tag", ">>responsePost:" + result);

@@ -39,10 +39,9 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * Type codes as sent in the "type" data field; "1" opens the main screen. The field name
-     * shadows the title local in onMessageReceived.
+     * Type codes as sent in the "type" data field; "1" opens the main screen.
      */
-    private String title = "1";
+    private String typeMain = "1";
     private String typeWeb = "2";
     private String typeDialog = "3";
     private String typeImage = "4";
@@ -206,7 +205,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The default target is MainActivity, so unknown type codes, and a web or image message
         // without web_url, still open the app.
         resultIntent = new Intent(this, MainActivity.class);
-        if (notificationType.equals(this.title)) {
+        if (notificationType.equals(typeMain)) {
             resultIntent = new Intent(this, MainActivity.class);
         } else if (notificationType.equals(typeWeb) && web_url != null) {
             resultIntent = new Intent(Intent.ACTION_VIEW);

@@ -14,7 +14,7 @@ class FixtureAdListener extends AdListener {
     /**
      * The fragment argument is ignored; only the layout is kept.
      */
-    FixtureAdListener(FixtureFragment fixtureActivity, LinearLayout layout_addview) {
+    FixtureAdListener(FixtureFragment fragment, LinearLayout layout_addview) {
         this.adLayout = layout_addview;
     }
 

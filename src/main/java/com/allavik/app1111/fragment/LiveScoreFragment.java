@@ -94,7 +94,7 @@ public class LiveScoreFragment extends Fragment implements MainActivity.Refresha
         rootView = inflater.inflate(R.layout.fragment_live_score, container, false);
         listView = (ListView) rootView.findViewById(R.id.listview);
         // The adapter is built on the same list that the load task clears and refills, so the list
-        // must be filled before updateItems is called.
+        // must be filled before setItems is called.
         adapter = new LiveScoreAdapter(getActivity(), matches);
         listView.setAdapter(adapter);
 

@@ -132,10 +132,10 @@ public class PlayingXiFragment extends Fragment implements SwipeRefreshLayout.On
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String arg0 = ((String[]) params)[0];
+            String url = ((String[]) params)[0];
 
             try {
-                HttpURLConnection urlConnection = AppUtil.openConnection(arg0);
+                HttpURLConnection urlConnection = AppUtil.openConnection(url);
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }

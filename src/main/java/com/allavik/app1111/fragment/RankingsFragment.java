@@ -332,11 +332,11 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        protected Object doInBackground(Object aobj[])
+        protected Object doInBackground(Object[] params)
         {
-            String as[] = (String[])aobj;
+            String[] urls = (String[]) params;
             try {
-                HttpURLConnection conn = AppUtil.openConnection(as[0]);
+                HttpURLConnection conn = AppUtil.openConnection(urls[0]);
                 int responseCode = conn.getResponseCode();
                 if(responseCode != HttpURLConnection.HTTP_OK){
                     conn.disconnect();
@@ -392,11 +392,11 @@ public class RankingsFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        protected Object doInBackground(Object aobj[])
+        protected Object doInBackground(Object[] params)
         {
-            String as[] = (String[])aobj;
+            String[] urls = (String[]) params;
             try {
-                HttpURLConnection conn = AppUtil.openConnection(as[0]);
+                HttpURLConnection conn = AppUtil.openConnection(urls[0]);
                 int responseCode = conn.getResponseCode();
                 if(responseCode != HttpURLConnection.HTTP_OK){
                     conn.disconnect();
