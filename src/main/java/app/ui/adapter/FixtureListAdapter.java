@@ -20,13 +20,13 @@ import java.util.ArrayList;
 /**
  * Fixture cards showing date, time, both team names and a logo per team, loaded by team id.
  */
-public class FixtureAdapter2 extends RecyclerView.Adapter {
+public class FixtureListAdapter extends RecyclerView.Adapter {
 
     private ArrayList<Fixture> items;
     Context context;
     String imageBaseUrl = "https://abc";
 
-    public FixtureAdapter2(Context context, ArrayList<Fixture> items) {
+    public FixtureListAdapter(Context context, ArrayList<Fixture> items) {
         this.items = items;
         this.context = context;
         // The constructor sets the prefix that is used; a logo URL is this prefix + team id +

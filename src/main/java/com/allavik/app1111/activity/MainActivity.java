@@ -12,7 +12,7 @@ import android.view.View;
 import com.allavik.app1111.R;
 import com.allavik.app1111.fcm.FcmTokenRegistrationService;
 import com.allavik.app1111.fragment.FixtureFragment;
-import com.allavik.app1111.fragment.FixtureFragment2;
+import com.allavik.app1111.fragment.FixtureListFragment;
 import com.allavik.app1111.fragment.FragmentDrawer;
 import com.allavik.app1111.fragment.LiveScoreFragment;
 import com.allavik.app1111.fragment.NewsFragment;
@@ -93,7 +93,7 @@ public class MainActivity extends PushDialogActivity implements FragmentDrawer.I
                 fragment = new ScheduleFragment();
                 break;
             case 2:
-                fragment = new FixtureFragment2();
+                fragment = new FixtureListFragment();
                 break;
             case 3:
                 fragment = new FixtureFragment();

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Reveals the ad container of a FixtureFragment2 screen only after its banner loads.
+ * Reveals the ad container of a FixtureListFragment screen only after its banner loads.
  */
 class BannerAdListener extends AdListener {
     final LinearLayout adLayout;
@@ -14,7 +14,7 @@ class BannerAdListener extends AdListener {
     /**
      * The screen argument is unused; only the layout is stored.
      */
-    BannerAdListener(FixtureFragment2 fixtureActivity, LinearLayout layout_addview) {
+    BannerAdListener(FixtureListFragment fragment, LinearLayout layout_addview) {
         this.adLayout = layout_addview;
     }
 

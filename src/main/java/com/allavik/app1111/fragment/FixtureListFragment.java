@@ -21,7 +21,7 @@ import com.allavik.app1111.Util.AppUtil;
 import com.allavik.app1111.activity.MainActivity;
 import com.allavik.app1111.view.RecyclerViewEmptySupport;
 
-import app.ui.adapter.FixtureAdapter2;
+import app.ui.adapter.FixtureListAdapter;
 import app.ui.model.Fixture;
 import data.json.parser.JsonParser;
 
@@ -38,18 +38,18 @@ import java.util.ArrayList;
  * Shows the fixture list from the "fixture" endpoint, and reloads it when the host activity calls
  * refresh().
  */
-public class FixtureFragment2 extends Fragment implements MainActivity.Refreshable {
+public class FixtureListFragment extends Fragment implements MainActivity.Refreshable {
 
     String apiToken;
     private RecyclerViewEmptySupport recyclerView;
-    private FixtureAdapter2 adapter;
+    private FixtureListAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     ProgressDialog progressDialog;
     View rootView;
     private ArrayList<Fixture> matchItems;
     ArrayList<Fixture> matches;
 
-    public FixtureFragment2() {
+    public FixtureListFragment() {
         matches = new ArrayList<>();
         matchItems = new ArrayList<>();
     }
@@ -94,8 +94,8 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
         // after a failed one.
         recyclerView.setEmptyView(viewPlaceholder);
         // The adapter starts on matchItems, which is never filled. Rows appear only after
-        // onPostExecute calls setData with matches.
-        adapter = new FixtureAdapter2(getActivity(), matchItems);
+        // onPostExecute calls setItems with matches.
+        adapter = new FixtureListAdapter(getActivity(), matchItems);
         recyclerView.setAdapter(adapter);
         progressDialog = new ProgressDialog(getActivity());
         // The dialog can be cancelled, but cancelling only hides it. The load task keeps running
@@ -105,18 +105,18 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
         progressDialog.show();
 
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.layout_addview);
-        AdView mAdView1 = new AdView(getActivity());
-        mAdView1.setAdUnitId(getString(R.string.add_mov_id));
-        mAdView1.setAdSize(AdSize.SMART_BANNER);
-        mAdView1.setAdListener(new BannerAdListener(this, linearLayout));
+        AdView mAdView = new AdView(getActivity());
+        mAdView.setAdUnitId(getString(R.string.add_mov_id));
+        mAdView.setAdSize(AdSize.SMART_BANNER);
+        mAdView.setAdListener(new BannerAdListener(this, linearLayout));
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Load ads into Banner Ads
-        mAdView1.loadAd(adRequest1);
+        mAdView.loadAd(adRequest);
         // Clears any earlier banner so that only one AdView sits in the container each time the
         // view is inflated.
         linearLayout.removeAllViews();
-        linearLayout.addView(mAdView1);
+        linearLayout.addView(mAdView);
 
         // The token must be read before either request URL is built, or the query would carry
         // "api_token=null".
@@ -166,9 +166,9 @@ public class FixtureFragment2 extends Fragment implements MainActivity.Refreshab
         protected Object doInBackground(Object[] params) {
             // Callers must pass a String[] whose first item is the full URL. Any other argument
             // type fails the cast.
-            String arg0 = ((String[]) params)[0];
+            String url = ((String[]) params)[0];
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(arg0).openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 // Any status other than 200 yields null, which onPostExecute treats as "no data".
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     urlConnection.disconnect();

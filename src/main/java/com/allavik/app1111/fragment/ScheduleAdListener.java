@@ -8,11 +8,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Makes the ad container visible once a banner has loaded. The fragment argument is not kept.
  */
-class AdVisibilityListener2 extends AdListener {
+class ScheduleAdListener extends AdListener {
 
 final LinearLayout adLayout;
 
-AdVisibilityListener2(ScheduleFragment fragment, LinearLayout adLayout) {
+ScheduleAdListener(ScheduleFragment fragment, LinearLayout adLayout) {
 super();
 this.adLayout = adLayout;
 

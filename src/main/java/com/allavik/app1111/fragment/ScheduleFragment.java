@@ -117,7 +117,7 @@ public class ScheduleFragment extends Fragment  implements MainActivity.Refresha
         adview.setAdUnitId(getString(R.string.add_mov_id));
         adview.setAdSize(AdSize.SMART_BANNER);
 
-        adview.setAdListener(new AdVisibilityListener2(this, layout));
+        adview.setAdListener(new ScheduleAdListener(this, layout));
         adview.loadAd(new AdRequest.Builder().build());
 
         // The banner replaces anything already inside layout_addview.

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import data.json.parser.JsonParser;
-import app.ui.adapter.FixtureAdapter2;
+import app.ui.adapter.FixtureListAdapter;
 import app.ui.model.Fixture;
 import app.ui.model.Team;
 
@@ -36,7 +36,7 @@ import app.ui.model.Team;
  */
 public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private RecyclerViewEmptySupport recyclerView;
-    private FixtureAdapter2 adapter;
+    private FixtureListAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private String seriesId;
     private ArrayList<Fixture> fixtures=new ArrayList<>();
@@ -70,7 +70,7 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
 
 
 
-        adapter = new FixtureAdapter2(getActivity(),fixtures);
+        adapter = new FixtureListAdapter(getActivity(),fixtures);
         recyclerView.setAdapter(adapter);
 
         // Offline, no task runs and the list shows its empty view.
@@ -161,12 +161,12 @@ public class SeriesFixtureFragment extends Fragment implements SwipeRefreshLayou
         }
 
         @Override
-        protected void onPostExecute(HashMap<String, Team> tm) {
-            super.onPostExecute(tm);
-            if(tm!=null){
+        protected void onPostExecute(HashMap<String, Team> teams) {
+            super.onPostExecute(teams);
+            if(teams!=null){
                 // On failure the previous (possibly empty) map is kept, and the fixtures are still
                 // fetched and parsed against it.
-                teamsById=tm;
+                teamsById=teams;
             }
             ((TournamentDetailsActivity)getActivity()).hideProgress();
             // Started here rather than in parallel, so that parsing always sees the final team

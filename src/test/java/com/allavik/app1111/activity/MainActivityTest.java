@@ -17,7 +17,7 @@ import com.allavik.app1111.FeedHarness;
 import com.allavik.app1111.R;
 import com.allavik.app1111.fcm.FcmTokenRegistrationService;
 import com.allavik.app1111.fragment.FixtureFragment;
-import com.allavik.app1111.fragment.FixtureFragment2;
+import com.allavik.app1111.fragment.FixtureListFragment;
 import com.allavik.app1111.fragment.LiveScoreFragment;
 import com.allavik.app1111.fragment.NewsFragment;
 import com.allavik.app1111.fragment.RankingsFragment;
@@ -53,7 +53,7 @@ public class MainActivityTest {
         RecyclerView rows = activity.findViewById(R.id.drawerList);
         String[] labels = activity.getResources().getStringArray(R.array.nav_drawer_labels);
         int[] order = {1, 2, 3, 4, 5, 0};
-        Class<?>[] kinds = {LiveScoreFragment.class, ScheduleFragment.class, FixtureFragment2.class,
+        Class<?>[] kinds = {LiveScoreFragment.class, ScheduleFragment.class, FixtureListFragment.class,
                 FixtureFragment.class, NewsFragment.class, RankingsFragment.class};
         String[] shown = {"need 41 runs in 24 balls", "Inland Cup 2026", "Eastbay Otters",
                 "Sunday, December 20 2026", "Gulls name unchanged side", "Avalonia XI"};
