@@ -15,8 +15,8 @@ import app.ads.session.SessionEntry;
  */
 public final class ImpressionTask extends EventTask {
 
-    public ImpressionTask(TaskCallback callback, HashSet<String> list, JSONObject jsonObject, double d) {
-        super(callback, list, jsonObject, d);
+    public ImpressionTask(TaskCallback callback, HashSet<String> types, JSONObject data, double value) {
+        super(callback, types, data, value);
     }
 
     @Override

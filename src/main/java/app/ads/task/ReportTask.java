@@ -12,8 +12,8 @@ import app.ads.session.SessionEntry;
  */
 public final class ReportTask extends EventTask {
 
-    public ReportTask(TaskCallback callback, HashSet<String> list, JSONObject jsonObject, double d) {
-        super(callback, list, jsonObject, d);
+    public ReportTask(TaskCallback callback, HashSet<String> types, JSONObject data, double value) {
+        super(callback, types, data, value);
     }
 
     @Override

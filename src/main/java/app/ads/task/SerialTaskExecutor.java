@@ -1,7 +1,5 @@
 package app.ads.task;
 
-import android.os.AsyncTask;
-
 import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,9 +34,8 @@ public final class SerialTaskExecutor implements QueuedTask.TaskQueueLink {
         // Polling an empty deque sets currentTask to null, which leaves the executor idle until
         // the next submit.
         currentTask = pendingTasks.poll();
-        AsyncTask next = currentTask;
-        if (next != null) {
-            next.executeOnExecutor(executor);
+        if (currentTask != null) {
+            currentTask.executeOnExecutor(executor);
         }
     }
 

@@ -60,12 +60,11 @@ public final class HtmlAdSession extends AdSession {
         // A Handler built without a Looper binds to the calling thread's Looper, so release must
         // be called on a thread that has one.
         Handler handler = new Handler();
-        HtmlAdSession session = this;
         // initialize must have run first. The captured view is destroyed 2000 ms later, even
         // though the field is cleared right away.
         handler.postDelayed(new Runnable() {
             // keep the web view so it can still be destroyed after the field is cleared
-            private final WebView webViewToDestroy = session.webView;
+            private final WebView webViewToDestroy = webView;
             @Override
             public final void run() {
                 webViewToDestroy.destroy();

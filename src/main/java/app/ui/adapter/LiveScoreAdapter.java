@@ -20,8 +20,8 @@ public class LiveScoreAdapter extends BaseAdapter {
     Context context;
     private ArrayList<MatchItem> items = new ArrayList<>();
 
-    public LiveScoreAdapter(Context context, ArrayList<MatchItem> news) {
-        this.items = news;
+    public LiveScoreAdapter(Context context, ArrayList<MatchItem> items) {
+        this.items = items;
         this.context = context;
     }
 

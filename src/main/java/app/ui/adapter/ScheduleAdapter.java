@@ -21,8 +21,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     Context context;
     private ArrayList<ScheduleItem> items;
 
-    public ScheduleAdapter(Context context, ArrayList<ScheduleItem> news) {
-        this.items = news;
+    public ScheduleAdapter(Context context, ArrayList<ScheduleItem> items) {
+        this.items = items;
         this.context = context;
     }
 
