@@ -61,9 +61,7 @@ public class FcmTokenRegistrationService extends IntentService {
             String token = strings[0];
             String result = "";
             try {
-                // The "" + prefix turns a null api token into the text "null" before the call, but
-                // trim() still needs a non-null token.
-                String apiToken = "" + AppUtil.getApiToken().trim();
+                String apiToken = AppUtil.getApiToken().trim();
                 String mainUrl = AppUtil.getBaseUrl(context) + "push_notification_english";
                 AppLog.debug(">>>token save: "+mainUrl);
                 URL url = new URL(mainUrl);
